@@ -274,8 +274,8 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Запрос продления молитвы на сервере и переход к оплате
      */
     private void issueRenewal(final AppCompatActivity act, final ClientAkathistAkathistModel item, boolean isSemester) {
-        Integer positionId = item.getPositionID();
-        Integer orderId = item.getOrderID();
+        Integer positionId = Integer.valueOf(item.getPositionID());
+        Integer orderId = Integer.valueOf(item.getOrderID());
         ServerApi.getInstance().renewalAkathistModel(act, positionId, orderId, isSemester)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Response<JoinPrayerAnswerModel>>() {
@@ -520,8 +520,8 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         CustomLog.d(TAG, "Will  change akafist " + item);
-                                        Integer positionId = item.getPositionID();
-                                        Integer orderId = item.getOrderID();
+                                        Integer positionId = Integer.valueOf(item.getPositionID());
+                                        Integer orderId = Integer.valueOf(item.getOrderID());
                                         Map<String, Object> analyticsMap = new HashMap<>();
                                         analyticsMap.putAll(item.forAnalytics());
                                         CoreUtils.reportAnalyticsEvent("ChangeAkafistStart", analyticsMap);
@@ -610,8 +610,8 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     public void onClick(DialogInterface dialog, int which) {
 
                                         CustomLog.d(TAG, "Will not change akafist (cancel) " + item);
-                                        Integer positionId = item.getPositionID();
-                                        Integer orderId = item.getOrderID();
+                                        Integer positionId = Integer.valueOf(item.getPositionID());
+                                        Integer orderId = Integer.valueOf(item.getOrderID());
                                         Map<String, Object> analyticsMap = new HashMap<>();
                                         analyticsMap.putAll(item.forAnalytics());
                                         CoreUtils.reportAnalyticsEvent("ChangeAkafistCancel", analyticsMap);
@@ -678,8 +678,8 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CustomLog.d(TAG, "Will delete akafist " + item.toString());
-                        final Integer positionId = item.getPositionID();
-                        final Integer orderId = item.getOrderID();
+                        final Integer positionId = Integer.valueOf(item.getPositionID());
+                        final Integer orderId = Integer.valueOf(item.getOrderID());
                         // eventInfo is created before the request so the success branch can add
                         // the response to the same start data.
                         final Map<String, Object> eventInfo = new HashMap<>();
@@ -773,8 +773,8 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CustomLog.d(TAG, "Cancel delete " + item);
-                        Integer positionId = item.getPositionID();
-                        Integer orderId = item.getOrderID();
+                        Integer positionId = Integer.valueOf(item.getPositionID());
+                        Integer orderId = Integer.valueOf(item.getOrderID());
                         Map<String, Object> analyticsMap = new HashMap<>();
                         analyticsMap.put("OrderId", orderId);
                         analyticsMap.put("PositionId", positionId);

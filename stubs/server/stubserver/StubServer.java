@@ -155,6 +155,10 @@ public final class StubServer {
                 keep(o);
                 pay(o, LocalDate.now().minusDays(j.get("PaidDaysAgo").getAsInt()));
             }
+            for (JsonObject m : list(c, "Chat")) {
+                a.messages.add(obj("ID", nextId++, "Body", str(m, "Body"), "DateTime", iso(seededAt.minusDays(m.get("DaysAgo").getAsInt())),
+                        "IsNew", !bool(m, "Mine"), "MyMsgFlag", bool(m, "Mine")));
+            }
         }
         addFiles(data);
         data.getAsJsonArray("Files").forEach(f -> files.put(f.getAsString(), generate(f.getAsString())));

@@ -464,10 +464,9 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             //если с даты окончания анкафиста прошло больше заданного срока, то показываем кнопку продления
             try {
-                // The end date is shifted by a fixed millisecond offset. The renewal button shows
-                // once the current time is past the shifted date.
+                // The renewal button shows during the last 30 days before the end date.
                 Date date = fromDateFormat.parse(item.getDateEnd());
-                date.setTime(date.getTime() - -1702967296L);
+                date.setTime(date.getTime() - 30L * 24 * 60 * 60 * 1000);
                 h.llRefresh.setVisibility(new Date().getTime() > date.getTime()
                         ? View.VISIBLE
                         : View.GONE);

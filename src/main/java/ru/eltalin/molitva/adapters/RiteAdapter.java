@@ -282,13 +282,14 @@ public class RiteAdapter extends SimpleRecyclerAdapter<RiteAdapter.ViewHolder, R
 
 
         /**
-         * Only prolong gets the adapter's click listener here.
+         * Prolong and edit share the adapter's click listener; onClick tells them apart by id.
          */
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
 
             prolong.setOnClickListener(getDefaultOnClickListener());
+            rlEdit.setOnClickListener(getDefaultOnClickListener());
         }
     }
 }

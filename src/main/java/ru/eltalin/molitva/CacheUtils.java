@@ -62,7 +62,7 @@ public class CacheUtils {
 
     /**
      * Status of the newest download of url, null if there is none. Downloads are found by their
-     * source URL (or local copy); title and format only name the file (see startDownload).
+     * source URL; title and format only name the file (see startDownload).
      */
     public static DownloadStatus queryStatusBySourceURL(Context context, String url, String title, String format) {
         Cursor cursor = getDownloadManager(context).query(new DownloadManager.Query());
@@ -79,8 +79,7 @@ public class CacheUtils {
     }
 
     /**
-     * Removes every download of url, together with its file. url may also be the local copy's
-     * URI, as AudioActivity plays that one once it is downloaded.
+     * Removes every download of url, together with its file.
      */
     public static void removeDownload(Context context, String url, String title, String format) {
         DownloadManager downloadManager = getDownloadManager(context);
@@ -162,8 +161,7 @@ public class CacheUtils {
     }
 
     private static boolean isDownloadOf(Cursor cursor, String url) {
-        return url.equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)))
-                || url.equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+        return url.equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
 
     private static DownloadStatus readStatus(Cursor cursor) {

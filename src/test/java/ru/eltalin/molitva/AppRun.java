@@ -5,29 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import ru.eltalin.molitva.activities.MainActivity;
+import ru.eltalin.molitva.activities.PaymentActivity;
+import ru.eltalin.molitva.activities.SplashActivity;
 import ru.eltalin.molitva.api.ServerApi;
+import ru.eltalin.molitva.api.models.LoginModel;
 import stubserver.StubServer;
 
 /** Test helper: the server stand-in, and running the app's screens as the system would. */
 public final class AppRun {
+    /** Stops the running server, whichever Robolectric sandbox (class loader) started it. */
+    private static final String STOP = "stubserver.stop";
     private static StubServer server;
+    private static Runnable stop;
 
     /** Starts the server stand-in if it isn't running, and drops the app's server client of an earlier test. */
     public static synchronized StubServer server() {
-        if (server == null) server = StubServer.start(8765);
+        if (server == null || System.getProperties().get(STOP) != stop) {
+            stopServer();
+            server = StubServer.start(8765);
+            stop = server::stop;
+            System.getProperties().put(STOP, stop);
+        }
         resetServerApi();
         return server;
     }
 
     /** The server is down: the next server() starts it anew, with its seed data. */
     public static synchronized void stopServer() {
-        if (server != null) server.stop();
+        Runnable running = (Runnable) System.getProperties().remove(STOP);
+        if (running != null) running.run();
         server = null;
         resetServerApi();
     }
@@ -68,6 +88,48 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps the view, then lets the main looper run as it would before the next tap: ButterKnife's click listeners
+     * ignore every tap until a task they post has run (and stay deaf in later tests if it never runs).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app from its splash and picks the drawer section at that position. */
+    public static MainActivity section(int position) {
+        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        shadowOf((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(position);
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** Signs in through the app's own Login call and waits for the account. */
+    public static void signIn(String email, String password) {
+        ServerApi.getInstance().login(RuntimeEnvironment.getApplication(), new LoginModel(email, password)).subscribe(r -> {
+        });
+        waitFor(() -> ServerApi.getInstance().accountModel() != null);
+    }
+
+    /**
+     * The payment screen the order screen opened is paid: the stand-in's success page is loaded as its WebView would,
+     * and the payment screen's result goes back to the order screen.
+     */
+    public static void pay(Activity order) {
+        PaymentActivity payment = next(order);
+        String success = payment.getIntent().getStringExtra(PaymentActivity.PARAM_URL) + "/success";
+        try (InputStream in = new URL(success).openStream()) {
+            in.readAllBytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        WebView web = payment.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, success, null);
+        shadowOf(order).receiveResult(payment.getIntent(), shadowOf(payment).getResultCode(), null);
+        waitFor(() -> true);
     }
 
     private AppRun() {

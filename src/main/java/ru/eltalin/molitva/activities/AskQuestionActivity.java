@@ -201,7 +201,6 @@ public class AskQuestionActivity extends SlaveActivity {
         ViewCompat.setElevation(findViewById(R.id.title2), 10);
         TextView tvTitle = toolbar.findViewById(R.id.title);
         tvTitle.setText(getString(R.string.title_question));
-        welcomeMessage();
         adapter = new ChatAdapter(data, this);
         rvChat.setAdapter(adapter);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -265,13 +265,15 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
             @Override
             public void onReceive(Context context, Intent intent) {
                 // State 5 is treated as a playback error. The flag makes the startStream call
-                // below drop the cached copy before checking the download status again.
+                // below drop the cached copy before checking the download status again; both go by
+                // the remote URL, which the download is of.
                 int type = intent.getIntExtra("ru.eltalin.molitva.PlayerService.PlayerState", -1);
                 CustomLog.d(TAG,"Player state change to "+type+","+PlayerService.playerStateToString(type));
                 if (type==5)
                 {
                     CustomLog.d(TAG,"Noting playback error.Re-asking stream");
                     gotPlaybackError = true;
+                    mAudioUrl=mAudioUrlOriginal;
                     startStream();
                 }
                 CustomLog.d(TAG, "Updating playback state");
@@ -368,7 +370,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
      * Re-checks the permission first, so calling this after it has been granted starts the
      * download at once.
      */
-    private void askForStoragePermissions()
+    private void askForStoragePermissions(final String format)
     {
         if (permissionGranted()) {
             CustomLog.d(TAG,"Arleady have storage permission, no need to request");
@@ -486,7 +488,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
         else
         {
             CustomLog.d(TAG, "Asking for storage permessions");
-            askForStoragePermissions();
+            askForStoragePermissions(format);
         }
     }
 

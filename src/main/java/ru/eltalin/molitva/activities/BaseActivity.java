@@ -87,9 +87,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
    * Sets itemTitle according to current mode (night/day)
    */
   protected void setupDayNightMenu(Menu menu) {
-    // The menu must contain R.id.night_mode. The title names the mode the item switches to, not
-    // the current one.
-    if (MyApplication.getInstance().isNightMode()) {
+    // The title names the mode the item switches to, not the current one. A menu without
+    // R.id.night_mode (AudioActivity with no text) is left as it is.
+    if (menu.findItem(R.id.night_mode) == null) {
+      CustomLog.d(TAG, "setupDayNightMenu(): no night mode item");
+    } else if (MyApplication.getInstance().isNightMode()) {
       menu.findItem(R.id.night_mode).setTitle(R.string.day_mode);
     } else {
       menu.findItem(R.id.night_mode).setTitle(R.string.night_mode);

@@ -414,6 +414,8 @@ public class OrderPrayActivity extends SlaveActivity {
                     if(itemId==-1){ return; }
                     if(itemId>=mOrderItems.size()){ return; }
                     mOrderItems.get(itemId).akathistModel=ServerApi.getInstance().getAkathist(data.getIntExtra(PARAM_AKATHIST_ID,-1));
+                    // the chosen time was an index into the old akathist's times
+                    mOrderItems.get(itemId).checked=-1;
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -162,7 +162,7 @@ public class PdfActivity extends BaseActivity {
         if(urlEn!=null) {
             getMenuInflater().inflate(R.menu.language, menu);
         } else {
-            super.onCreateOptionsMenu(menu);
+            getMenuInflater().inflate(R.menu.pdf, menu);
         }
 
         setupDayNightMenu(menu);

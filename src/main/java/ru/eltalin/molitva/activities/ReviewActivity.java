@@ -246,8 +246,9 @@ public class ReviewActivity extends SlaveActivity {
             String email = etEmail.getText().toString();
             String dateNow = dateFormat.format(date);
             String city = etCity.getText().toString();
-            // Age has already passed AgeValidation in check() before it is parsed here.
-            Integer age = Integer.valueOf(etAge.getText().toString());
+            // Age has already passed AgeValidation in check() before it is parsed here; that lets an
+            // empty age through, which goes as 0.
+            Integer age = etAge.length() == 0 ? 0 : Integer.valueOf(etAge.getText().toString());
 
             shareFactModel = new ShareFactModel(name, email, dateNow, city, age, body);
         } else {

@@ -375,7 +375,8 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
                             etEmail.getText().toString(),
                             format.format(date),
                             etCity.getText().toString(),
-                            Integer.valueOf(etAge.getText().toString()),
+                            // AgeValidation lets an empty age through: it goes as 0.
+                            etAge.length() == 0 ? 0 : Integer.valueOf(etAge.getText().toString()),
                             etBody.getText().toString(),
                             adapter.getSelectedAkathistTopicModel().getId(),
                             adapter.getSelectedAkathistModel().getName(),
@@ -506,7 +507,7 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
     }
 
     /**
-     * Delete removes only this item view and shows the add tile again.
+     * Delete removes this item view and its picture, and shows the add tile again.
      */
     private View getPhotoView() {
         View itemView = getLayoutInflater().inflate(R.layout.item_image, null);
@@ -518,6 +519,7 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
             @Override
             public void onClick(View v) {
                 fbPhotos.removeView(itemView);
+                bitmap = null;
                 btnAddImage.setVisibility(View.VISIBLE);
             }
         });

@@ -211,7 +211,7 @@ public class SoborActivity extends SlaveActivity {
         loadAuthorizedUserBlock(model);
 
 
-        if (!isAuth) {
+        if (isAuth) {
             etName.setText(model.getName());
             etCity.setText(model.getCityName());
             etAge.setText(model.getAge());

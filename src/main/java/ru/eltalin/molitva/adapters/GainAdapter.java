@@ -126,6 +126,12 @@ public class GainAdapter extends SimpleFilterableRecyclerAdapter<SimpleBaseRecyc
     }
 
     @Override
+    public int getItemCount() {
+        // The extra 1 is the video header.
+        return super.getItemCount() + 1;
+    }
+
+    @Override
     public void onBindViewHolder(SimpleBaseRecyclerAdapter.ViewHolder holder, int position) {
         // Any exception while binding is logged instead of propagating, so a bad row does not stop
         // the list.

@@ -29,7 +29,7 @@ import ru.eltalin.molitva.api.models.AkathistModel;
 public class PraysListAdapterRecycler extends SimpleFilterableRecyclerAdapter<PraysListAdapterRecycler.ViewHolder, AkathistModel> {
     List<AkathistModel> mAkathistModels;
     /**
-     * The last search text, written by filter(String, AkathistModel). An empty value means no
+     * The last search text, written by both filter methods. An empty value means no
      * search, so rows show plain names and hide the description line.
      */
     String filter="";
@@ -115,6 +115,7 @@ public class PraysListAdapterRecycler extends SimpleFilterableRecyclerAdapter<Pr
      */
     @Override
     protected List<AkathistModel> filter(List<AkathistModel> list, String text) {
+        filter = text;
         if (TextUtils.isEmpty(text)) return list;
         List<AkathistModel> result = new ArrayList<>();
         int count = list.size();

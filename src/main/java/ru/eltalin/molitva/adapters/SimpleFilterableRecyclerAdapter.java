@@ -85,11 +85,11 @@ public abstract class SimpleFilterableRecyclerAdapter<VH extends SimpleBaseRecyc
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Only a non-empty result triggers a refresh.
                 if (filterResults != null && filterResults.count > 0) {
                     mFilteredData = (List<Data>) filterResults.values;
-                    notifyDataSetChanged();
                 }
+                // With no match mFilteredData is already the empty list, and the rows shown must go too.
+                notifyDataSetChanged();
             }
         };
     }

@@ -202,6 +202,8 @@ public class AkafistScheduleFragment extends Fragment {
         int foundTimePosition = -1;
         // -1 means no later slot has been found yet.
         int bestDelta = -1;
+        // the first akathist considered: its first time is the first one of next week
+        int firstAkathistPosition = -1;
         for (int item = 0; item < data.size(); item++) {
             AkathistModel akathist = data.get(item);
             ScheduleWeekModel curSchedule = akathist.getSchedule().get(0);
@@ -216,6 +218,7 @@ public class AkafistScheduleFragment extends Fragment {
                 // skip this akathist
                 if (!found) continue;
             }
+            if (firstAkathistPosition == -1) firstAkathistPosition = item;
 
             // break stops at the first later slot that beats bestDelta. This gives the earliest
             // one only if times are stored in ascending order.
@@ -235,10 +238,10 @@ public class AkafistScheduleFragment extends Fragment {
                     }
             }
         }
-        // Used when nothing later this week remains, or when none of the akathists belong to the
-        // client. It falls back to the first akathist's first time.
+        // Used when nothing later this week remains: the first considered akathist's first time.
+        // When none of the akathists belong to the client, it falls back to the first akathist.
         if (foundAkathistPosition == -1) {
-            foundAkathistPosition = 0;
+            foundAkathistPosition = firstAkathistPosition == -1 ? 0 : firstAkathistPosition;
             foundTimePosition = 0;
         }
         // Catches get() failures, for example an empty data list or an akathist with no times. In

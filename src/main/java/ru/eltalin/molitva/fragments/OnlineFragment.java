@@ -165,9 +165,11 @@ public class OnlineFragment extends Fragment {
                 //joda-time
                 min= Minutes.minutesBetween(openTime, now2);
                 // Minutes counted from the open time to now, so any event still in the future
-                // gives a negative value here.
+                // gives a negative value here. The list is sorted by date, so the first future
+                // event is the nearest one.
                 if(min.getMinutes()<15){
                     nearestDate=item;
+                    break;
                 }
 
             }

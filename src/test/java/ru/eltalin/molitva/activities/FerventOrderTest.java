@@ -1,0 +1,154 @@
+package ru.eltalin.molitva.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.eltalin.molitva.AppRun;
+import ru.eltalin.molitva.R;
+import ru.eltalin.molitva.api.ServerApi;
+import ru.eltalin.molitva.api.models.FerventsModel;
+
+/** Job 13: a fervent prayer at special places, from the drawer section to the payment. */
+@RunWith(RobolectricTestRunner.class)
+public class FerventOrderTest {
+
+    @Test
+    public void aGuestOrdersAtAPlaceFromTheListPaysAndIsSignedIn() {
+        AppRun.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nav", 4)).setup().get();
+        RecyclerView places = main.findViewById(R.id.lvPlaces);
+        // the video header and all three places
+        AppRun.waitFor(() -> places.getAdapter().getItemCount() == 4);
+        AppRun.click(places.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("fervent0001", shadowOf(main).getNextStartedActivity().getStringExtra("param_video"));
+        AppRun.waitFor(() -> places.findViewHolderForAdapterPosition(3) != null);
+        AppRun.click(places.findViewHolderForAdapterPosition(3).itemView);
+
+        SpecialPlaceActivity place = AppRun.next(main);
+        assertEquals("Валаамский монастырь", ((TextView) place.findViewById(R.id.tvName)).getText().toString());
+        AppRun.click(place.findViewById(R.id.btnOk));
+
+        OrderGainActivity order = AppRun.next(place);
+        EditText donate = order.findViewById(R.id.etDonate);
+        AppRun.waitFor(() -> "300".equals(donate.getText().toString()));
+        name(order, 0, "Иоанн");
+        ((EditText) order.findViewById(R.id.etName)).setText("Мария");
+        ((EditText) order.findViewById(R.id.etEmail)).setText("maria.fervent@mail.example");
+        ((EditText) order.findViewById(R.id.etCity)).setText("Москва");
+        ((EditText) order.findViewById(R.id.etAge)).setText("30");
+        AppRun.click(order.findViewById(R.id.cbPolitic));
+        AppRun.click(order.findViewById(R.id.btnSubmit));
+
+        AppRun.pay(order);
+        clickOk();
+        clickOk();
+        assertTrue(ServerApi.getInstance().isLoggedIn());
+        assertEquals(MainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        FerventsModel kept = ferventOf("Иоанн");
+        assertEquals(23, kept.getChosenFerventsID());
+        assertEquals("О здравии", kept.getType());
+    }
+
+    @Test
+    public void theDonationIsTheSumOfThePlacesTickedInEveryRow() {
+        AppRun.server();
+        OrderGainActivity order = open(21);
+        EditText donate = order.findViewById(R.id.etDonate);
+        AppRun.waitFor(() -> "500".equals(donate.getText().toString()));
+
+        tick(order, 0, 2);
+        assertEquals("800", donate.getText().toString());
+        // a row added later also starts with the place of the intent ticked
+        AppRun.click(order.findViewById(R.id.btnAdd));
+        AppRun.waitFor(() -> "1300".equals(donate.getText().toString()));
+        tick(order, 1, 1);
+        assertEquals("1700", donate.getText().toString());
+        tick(order, 0, 0);
+        assertEquals("1200", donate.getText().toString());
+    }
+
+    @Test
+    public void signedInTheAccountOrdersAndTooSmallADonationOpensTheCharityDialog() {
+        AppRun.server();
+        AppRun.signIn("elena@mail.example", "molitva1");
+        OrderGainActivity order = open(-1);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.userInfoBlockOnShareFactAuthorized).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.userInfoBlockOnShareFactNoAuth).getVisibility());
+        tick(order, 0, 0);
+        name(order, 0, "Сергий");
+        EditText donate = order.findViewById(R.id.etDonate);
+        donate.setText("499");
+        AppRun.click(order.findViewById(R.id.btnSubmit));
+        assertTrue(message().contains("secretary@mail.example"));
+        assertNull(shadowOf(order).getNextStartedActivity());
+
+        donate.setText("700");
+        AppRun.click(order.findViewById(R.id.btnSubmit));
+        AppRun.pay(order);
+        clickOk();
+        assertEquals(21, ferventOf("Сергий").getChosenFerventsID());
+    }
+
+    private static OrderGainActivity open(int placeId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderGainActivity.class).putExtra("param_ferver_id", placeId);
+        OrderGainActivity order = Robolectric.buildActivity(OrderGainActivity.class, intent).setup().get();
+        row(order, 0);
+        return order;
+    }
+
+    private static View row(OrderGainActivity order, int position) {
+        RecyclerView recycler = order.findViewById(R.id.recycler);
+        AppRun.waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Names the row and picks "for health". */
+    private static void name(OrderGainActivity order, int position, String name) {
+        View row = row(order, position);
+        ((EditText) row.findViewById(R.id.etPName)).setText(name);
+        AppRun.click(row.findViewById(R.id.rbButton1));
+    }
+
+    private static void tick(OrderGainActivity order, int position, int place) {
+        RecyclerView places = row(order, position).findViewById(R.id.rvNames);
+        AppRun.waitFor(() -> places.findViewHolderForAdapterPosition(place) != null);
+        AppRun.click(places.findViewHolderForAdapterPosition(place).itemView.findViewById(R.id.Switch));
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void clickOk() {
+        AppRun.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The signed-in client's fervent prayer for the name, as the server keeps it. */
+    private static FerventsModel ferventOf(String name) {
+        FerventsModel[] found = new FerventsModel[1];
+        ServerApi.getInstance().getClientFerventList(RuntimeEnvironment.getApplication()).subscribe(r -> {
+            for (FerventsModel m : r.body().getCurrentFervents()) if (name.equals(m.getNameRb())) found[0] = m;
+        });
+        AppRun.waitFor(() -> found[0] != null);
+        return found[0];
+    }
+}

@@ -83,10 +83,6 @@ public final class StubServer {
         }
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public void stop() {
         http.stop(0);
     }
@@ -225,10 +221,9 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) ex.getResponseBody().write(body);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
     }
 
     private JsonObject call(String path, JsonObject r) {
@@ -407,7 +402,7 @@ public final class StubServer {
 
     private JsonObject avatar(JsonObject r) {
         Account a = auth(r);
-        a.avatar = upload("avatar-" + a.id + "-" + nextId++, need(str(r, "Img", "Image", "Avatar", "Photo", "Data"), "Нет изображения"));
+        a.avatar = upload("avatar-" + a.id + "-" + nextId++, need(str(r, "Img"), "Нет изображения"));
         return ok(obj("ClientID", a.clientId()));
     }
 
@@ -433,7 +428,7 @@ public final class StubServer {
     /** The signed-in client, or the account with the sent e-mail, or a new one (its PassHash then goes in the answer). */
     private Account customer(JsonObject r, JsonObject answer) {
         Account a;
-        if (str(r, "ClientID", "AccessToken") != null) {
+        if (str(r, "ClientID") != null) {
             a = auth(r);
         } else {
             String name = str(r, "Name"), email = str(r, "Email");
@@ -498,15 +493,12 @@ public final class StubServer {
         Order o = new Order("fervent");
         JsonObject fervent = data.getAsJsonObject("Fervent");
         double min = 0;
-        for (JsonObject f : list(r, "Fervents", "*")) {
-            String name = need(str(f, "NameRb", "Name"), "Укажите имя, о ком молиться");
+        for (JsonObject f : list(r, "Fervents")) {
+            String name = need(str(f, "NameRb"), "Укажите имя, о ком молиться");
             String type = str(f, "Type");
             if (!strings(fervent.get("Type")).contains(type)) throw new ApiError(1, "Необходимо выбрать молитву!");
             List<Integer> ids = new ArrayList<>();
             strings(f.get("ChosenFerventsID")).forEach(id -> ids.add(intOr(id, 0)));
-            if (ids.isEmpty()) {
-                for (String place : strings(f.get("Places"))) ids.add(find(fervent.getAsJsonArray("FerventPrayer"), "FerventName", place, "Место не найдено").get("FerventID").getAsInt());
-            }
             if (ids.isEmpty()) throw new ApiError(1, "Выберите место молитвы для имени " + name);
             for (int id : ids) {
                 o.add(place(id).get("FerventID").getAsInt(), name).type = type;
@@ -520,12 +512,12 @@ public final class StubServer {
         Order o = new Order("rite");
         double min = 0;
         for (JsonObject rite : list(r, "Rites")) {
-            String name = need(str(rite, "NameRb", "Name"), "Укажите имя, о ком молиться");
+            String name = need(str(rite, "NameRb"), "Укажите имя, о ком молиться");
             Set<JsonObject> single = new HashSet<>();
             for (JsonObject chosen : list(rite, "ChosenRites")) {
                 JsonObject[] found = rite(intOr(str(chosen, "RitesID"), 0));
                 List<String> types = strings(found[1].get("DonatationType"));
-                String type = str(chosen, "type", "Type");
+                String type = str(chosen, "type");
                 if (!types.isEmpty() && !types.contains(type)) throw new ApiError(1, "Выберите: " + String.join(" или ", types));
                 if (!found[0].get("RitesCategoryMultiSelectable").getAsBoolean() && !single.add(found[0])) {
                     throw new ApiError(1, "В разделе «" + str(found[0], "RitesCategoryTitle") + "» можно выбрать только одну требу");
@@ -591,7 +583,7 @@ public final class StubServer {
 
     private JsonObject remove(JsonObject r) {
         Account a = auth(r);
-        List<JsonObject> items = r.has("PositionID") ? List.of(r) : list(r, "RemovePrayer", "*");
+        List<JsonObject> items = list(r, "RemovePrayer");
         if (items.isEmpty()) throw new ApiError(1, "Не выбрана запись для удаления");
         items.stream().map(item -> own(a, item)).toList().forEach(p -> p.removed = true);
         return ok(obj("ClientID", a.clientId()));
@@ -757,7 +749,7 @@ public final class StubServer {
     }
 
     private JsonObject addChatMessage(JsonObject r) {
-        String text = need(str(r, "Body", "Message", "Msg", "Text"), "Введите сообщение");
+        String text = need(str(r, "Body"), "Введите сообщение");
         JsonObject answer = new JsonObject();
         Account a = customer(r, answer);
         a.messages.add(obj("ID", nextId++, "Body", text, "DateTime", iso(LocalDateTime.now()), "IsNew", false, "MyMsgFlag", true));
@@ -848,11 +840,11 @@ public final class StubServer {
     private String upload(String name, String base64) {
         byte[] bytes;
         try {
-            bytes = Base64.getMimeDecoder().decode(base64.replaceFirst("^data:[^,]*,", ""));
+            bytes = Base64.getMimeDecoder().decode(base64);
         } catch (IllegalArgumentException e) {
             throw new ApiError(1, "Не удалось прочитать изображение");
         }
-        String path = "files/" + name + (bytes.length > 3 && bytes[1] == 'P' && bytes[2] == 'N' ? ".png" : ".jpg");
+        String path = "files/" + name + ".jpg";
         files.put(path, bytes);
         return base + path;
     }
@@ -937,13 +929,10 @@ public final class StubServer {
         return new JsonPrimitive(v.toString());
     }
 
-    /** The first of the keys with a non-blank value, as text. */
-    private static String str(JsonObject o, String... keys) {
-        for (String k : keys) {
-            JsonElement e = o.get(k);
-            if (e != null && e.isJsonPrimitive() && !e.getAsString().isBlank()) return e.getAsString().trim();
-        }
-        return null;
+    /** The key's non-blank value, as text. */
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonPrimitive() && !e.getAsString().isBlank() ? e.getAsString().trim() : null;
     }
 
     private static boolean bool(JsonObject o, String key) {
@@ -976,20 +965,14 @@ public final class StubServer {
         return list;
     }
 
-    /** The objects of the first array under one of the keys; "*" takes any array. */
-    private static List<JsonObject> list(JsonObject o, String... keys) {
-        for (String k : keys) {
-            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                if ((k.equals("*") || e.getKey().equals(k)) && e.getValue().isJsonArray()) {
-                    List<JsonObject> list = new ArrayList<>();
-                    e.getValue().getAsJsonArray().forEach(x -> {
-                        if (x.isJsonObject()) list.add(x.getAsJsonObject());
-                    });
-                    return list;
-                }
-            }
-        }
-        return List.of();
+    /** The objects of the array under the key. */
+    private static List<JsonObject> list(JsonObject o, String key) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement e = o.get(key);
+        if (e != null && e.isJsonArray()) e.getAsJsonArray().forEach(x -> {
+            if (x.isJsonObject()) list.add(x.getAsJsonObject());
+        });
+        return list;
     }
 
     private static String need(String value, String error) {

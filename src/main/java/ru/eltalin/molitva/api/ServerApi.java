@@ -43,7 +43,6 @@ import ru.eltalin.molitva.api.models.AuthorizedRequest;
 import ru.eltalin.molitva.api.models.BaseAnswer;
 import ru.eltalin.molitva.api.models.BaseAnswerModel;
 import ru.eltalin.molitva.api.models.BaseJoinModel;
-import ru.eltalin.molitva.api.models.BaseRequestWithRegOrAuth;
 import ru.eltalin.molitva.api.models.ChangeAkathistModel;
 import ru.eltalin.molitva.api.models.ChangeAkathistPrayerModel;
 import ru.eltalin.molitva.api.models.ChangeFerventModel;
@@ -606,12 +605,6 @@ public class ServerApi {
     /**
      * Adds the signed-in client's ClientID and AccessToken (none for a guest).
      */
-    private <T extends BaseRequestWithRegOrAuth> T auth(T model) {
-        model.setClientId(clientId());
-        model.setAccessToken(accessToken());
-        return model;
-    }
-
     private <T extends AuthorizedRequest> T auth(T model) {
         model.setClientId(clientId());
         model.setAccessToken(accessToken());

@@ -10,7 +10,7 @@ import java.util.Map;
  * Request base for a guest (name, e-mail, city, age, which let the server register one) or a
  * signed-in client (ClientID and AccessToken, filled in by ServerApi).
  */
-public class BaseRequestWithRegOrAuth implements WithAnalyticsSupport, Serializable {
+public class BaseRequestWithRegOrAuth extends AuthorizedRequest implements Serializable {
     public static final String TAG = BaseRequestWithRegOrAuth.class.getSimpleName();
     public static final String ANAL_TAG = "BaseRequestWithRegOrAuth";
 
@@ -34,12 +34,6 @@ public class BaseRequestWithRegOrAuth implements WithAnalyticsSupport, Serializa
 
     @SerializedName("Age")
     String age;
-
-    @SerializedName("ClientID")
-    String clientId;
-
-    @SerializedName("AccessToken")
-    String accessToken;
 
     public String getName() {
         return name;
@@ -71,14 +65,6 @@ public class BaseRequestWithRegOrAuth implements WithAnalyticsSupport, Serializa
 
     public void setAge(String age) {
         this.age = age;
-    }
-
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
     }
 
     @Override

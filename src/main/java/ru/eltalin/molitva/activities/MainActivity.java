@@ -52,11 +52,11 @@ public class MainActivity extends BaseActivity {
     public static final String TAG = "MainActivity";
     public static final String PARAM_NAV = "nav";
     /**
-     * Drawer positions. The cabinet is 1, so selectDrawerItem(1, null) after a logout asks the
-     * now signed-out user to sign in again.
+     * Drawer positions. The cabinet is 0 ("nav" 0 from a signed-out user's "Войти" and after a
+     * paid order's sign-in offer); home is 1, where selectDrawerItem(1, null) after a logout lands.
      */
-    public static final int NAV_HOME = 0;
-    public static final int NAV_PROFILE = 1;
+    public static final int NAV_PROFILE = 0;
+    public static final int NAV_HOME = 1;
     private static final String STATE_POSITION = "position";
     private static final int CODE_LOGIN = 1;
 
@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity {
         toggle.syncState();
 
         // The order is the order of the cases in selectDrawerItem.
-        mItems.add(new DrawerItem(R.drawable.icon1, getString(R.string.item_1)));
-        mItems.add(new DrawerItem(R.drawable.profile, getString(R.string.item_2)));
+        mItems.add(new DrawerItem(R.drawable.profile, getString(R.string.item_1)));
+        mItems.add(new DrawerItem(R.drawable.icon1, getString(R.string.item_2)));
         mItems.add(new DrawerItem(android.R.drawable.ic_menu_my_calendar, getString(R.string.item_3)));
         mItems.add(new DrawerItem(R.drawable.molitvi, getString(R.string.item_4)));
         mItems.add(new DrawerItem(R.drawable.gain, getString(R.string.item_5)));
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Shows the section at the drawer position, with args as the fragment's arguments. A
      * signed-out user who picks the cabinet gets LoginActivity instead, over the current section
-     * (home when the cabinet itself was shown, as after a logout).
+     * (home when nothing or the cabinet itself was shown).
      */
     public void selectDrawerItem(int position, Bundle args) {
         drawer.closeDrawers();

@@ -36,6 +36,7 @@ import ru.eltalin.molitva.R;
 import ru.eltalin.molitva.api.ServerApi;
 import ru.eltalin.molitva.api.models.ClientAkathistAkathistModel;
 import ru.eltalin.molitva.api.models.MyPrayer;
+import ru.eltalin.molitva.fragments.UserProfileFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPrayActivityTest {
@@ -176,7 +177,7 @@ public class OrderPrayActivityTest {
     }
 
     @Test
-    public void aGuestPaysIsOfferedTheCabinetAndLandsSignedInOnTheMainScreen() {
+    public void aGuestPaysIsOfferedTheCabinetAndLandsSignedInThere() {
         String email = UUID.randomUUID() + "@mail.example";
         OrderPrayActivity order = order(11);
         AppRun.click(order.findViewById(R.id.btnOther));
@@ -196,9 +197,9 @@ public class OrderPrayActivityTest {
         assertEquals(order.getString(R.string.enter_profile3), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
 
-        Intent main = shadowOf(order).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(0, main.getIntExtra("nav", -1));
+        MainActivity main = AppRun.next(order);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof UserProfileFragment);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(order.isFinishing());
         AppRun.waitFor(() -> ServerApi.getInstance().accountModel() != null);
         assertEquals(email, ServerApi.getInstance().accountModel().getEmail());

@@ -31,7 +31,7 @@ public class SoborActivityTest {
         AppRun.server();
         AppRun.signIn("elena@mail.example", "molitva1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nav", 1)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nav", 0)).setup().get();
         AppRun.click(main.findViewById(R.id.btnSobor));
 
         SoborActivity sobor = AppRun.next(main);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MenuItem;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
+import ru.eltalin.molitva.activities.LoginActivity;
 import ru.eltalin.molitva.activities.MainActivity;
 
 /** Job 20: the map of people praying. */
@@ -75,9 +75,8 @@ public class MapFragmentTest {
         View signIn = main.findViewById(R.id.btnAsk);
         assertEquals(View.VISIBLE, signIn.getVisibility());
         AppRun.click(signIn);
-        Intent home = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(0, home.getIntExtra("nav", -1));
+        MainActivity cabinet = AppRun.next(main);
+        assertEquals(LoginActivity.class.getName(), shadowOf(cabinet).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.eltalin.molitva.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
 import ru.eltalin.molitva.activities.AskQuestionActivity;
 import ru.eltalin.molitva.activities.ChangeProfileActivity;
-import ru.eltalin.molitva.activities.LoginActivity;
 import ru.eltalin.molitva.activities.MainActivity;
 import ru.eltalin.molitva.activities.MyFactsActivity;
 import ru.eltalin.molitva.activities.MyFerventActivity;
@@ -55,7 +55,7 @@ public class UserProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(ServerApi.getInstance().isLoggedIn());
-        assertStarted(main, LoginActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof MainFragment);
     }
 

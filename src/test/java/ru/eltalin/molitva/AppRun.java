@@ -12,8 +12,12 @@ import android.widget.ListView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +54,27 @@ public final class AppRun {
         if (running != null) running.run();
         server = null;
         resetServerApi();
+    }
+
+    /**
+     * The server stand-in is replaced, on the same port and with the app's sign-in kept, by one that answers every
+     * request with this HTTP status and no body; the next server() starts the stand-in anew, with its seed data.
+     */
+    public static synchronized void serverAnswers(int status) {
+        Runnable running = (Runnable) System.getProperties().remove(STOP);
+        if (running != null) running.run();
+        server = null;
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+            http.createContext("/", ex -> {
+                ex.sendResponseHeaders(status, -1);
+                ex.close();
+            });
+            http.start();
+            System.getProperties().put(STOP, (Runnable) () -> http.stop(0));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void resetServerApi() {

@@ -22,11 +22,11 @@ public class NameValidation implements InputValidation {
     public String check(String data) {
 
         String regex;
-        // Allowed characters are dot, parentheses, the A-z range, Cyrillic А–я, and Ё/ё.
+        // Allowed characters are dot, parentheses, Latin A-Z and a-z, Cyrillic А–я, and Ё/ё.
         if(mWithSpace)
-            regex = "[^.()A-z\\u0410-\\u044F\\u0401\\u0451\\s]";
+            regex = "[^.()A-Za-z\\u0410-\\u044F\\u0401\\u0451\\s]";
         else
-            regex = "[^.()A-z\\u0410-\\u044F\\u0401\\u0451]";
+            regex = "[^.()A-Za-z\\u0410-\\u044F\\u0401\\u0451]";
         Pattern pattern = Pattern.compile(regex);
 
         // Null or empty input is rejected. The value is trimmed first, so leading and trailing

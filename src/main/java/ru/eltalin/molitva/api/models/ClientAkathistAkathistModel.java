@@ -141,9 +141,12 @@ public ClientAkathistLinkModel getLinks() {
     } else {
       ret.put(tag + ".time", "None");
     }
-    // links has no null fallback here. If a response lacks "Links", this call throws
-    // NullPointerException, and so does every list that flattens this model.
-    ret.putAll(links.forAnalytics(tag + ".links"));
+    // A response without "Links" records "None" under tag.links, like a null time list.
+    if (links != null) {
+      ret.putAll(links.forAnalytics(tag + ".links"));
+    } else {
+      ret.put(tag + ".links", "None");
+    }
 
       return ret;
   }

@@ -15,7 +15,7 @@ public class ClientAkathistLinkModel implements Serializable, WithAnalyticsSuppo
    * instead.
    */
   public static final String ANAL_TAG = "Links";
-  public static final String TAG = ClientAkathistAkathistModel.class.getSimpleName();
+  public static final String TAG = ClientAkathistLinkModel.class.getSimpleName();
   /**
    * Field names match the JSON keys, except textEng, which is read from "TextEngURL".
    */

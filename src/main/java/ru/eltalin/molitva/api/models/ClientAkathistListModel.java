@@ -64,8 +64,7 @@ public class ClientAkathistListModel extends BaseAnswerModel {
 
       for (ClientAkathistPrayerModel item : currentPrayer) {
         ++i;
-        // Keys nest further, e.g. ".currentPrayer.1.Akathists.1.akathistId". Every nested akathist
-        // needs non-null links.
+        // Keys nest further, e.g. ".currentPrayer.1.Akathists.1.akathistId".
         ret.putAll(item.forAnalytics(tag + ".currentPrayer." + i));
       }
     } else {

@@ -49,7 +49,7 @@ public class ClientAkathistPrayerModel  implements WithAnalyticsSupport{
   public Map<String, Object> forAnalytics(String tag) {
 
     // Only the interface is implemented, so there are no parent keys. Akathists are numbered from
-    // 1 under tag.Akathists.n, each of which needs non-null links. A null list records "None".
+    // 1 under tag.Akathists.n. A null list records "None".
     Map<String, Object> ret = new HashMap<>();
 
     // 0 when "DayOfWeek" is absent.

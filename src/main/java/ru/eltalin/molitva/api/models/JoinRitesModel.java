@@ -80,7 +80,7 @@ public class JoinRitesModel extends BaseJoinModel implements Serializable {
      * One named group of chosen rites, set through Lombok's builder or the setters.
      */
     @Builder
-    public static class Rite implements WithAnalyticsSupport {
+    public static class Rite implements WithAnalyticsSupport, Serializable {
         public final static String ANAL_TAG = "Rite";
         public final static String TAG = Rite.class.getSimpleName();
 
@@ -132,7 +132,7 @@ public class JoinRitesModel extends BaseJoinModel implements Serializable {
         }
 
         @Builder
-        public static class ChosenRite implements WithAnalyticsSupport {
+        public static class ChosenRite implements WithAnalyticsSupport, Serializable {
             public final static String ANAL_TAG = "ChosenRite";
             public final static String TAG = ChosenRite.class.getSimpleName();
 

@@ -47,7 +47,8 @@ public class LoginAnswerModel extends BaseAnswerModel {
     @Override
     public Map<String, Object> forAnalytics(String prefix) {
         Map<String, Object> analMap = new HashMap<>();
-        analMap.put(prefix + ".passHash", passHash);
+        // the password hash itself is never sent to analytics
+        analMap.put(prefix + ".passHash", passHash != null ? "***" : null);
         analMap.put(prefix + "._ClassId", TAG);
         analMap.putAll(super.forAnalytics(prefix + ".super"));
         return analMap;

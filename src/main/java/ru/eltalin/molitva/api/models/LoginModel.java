@@ -83,8 +83,9 @@ public class LoginModel implements WithAnalyticsSupport {
     public Map<String, Object> forAnalytics(String prefix) {
         Map<String, Object> analMap = new HashMap<>();
         analMap.put(prefix + ".email", email);
-        analMap.put(prefix + ".token", token);
-        analMap.put(prefix + ".passHash", passHash);
+        // the token and the password hash themselves are never sent to analytics
+        analMap.put(prefix + ".token", token != null ? "***" : null);
+        analMap.put(prefix + ".passHash", passHash != null ? "***" : null);
         analMap.put(prefix + "._ClassId", TAG);
         return analMap;
     }

@@ -266,7 +266,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
             public void onReceive(Context context, Intent intent) {
                 // State 5 is treated as a playback error. The flag makes the startStream call
                 // below drop the cached copy before checking the download status again; both go by
-                // the remote URL, which the download is of.
+                // the remote URL, which the download is of. Playback then starts again from it.
                 int type = intent.getIntExtra("ru.eltalin.molitva.PlayerService.PlayerState", -1);
                 CustomLog.d(TAG,"Player state change to "+type+","+PlayerService.playerStateToString(type));
                 if (type==5)
@@ -275,6 +275,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
                     gotPlaybackError = true;
                     mAudioUrl=mAudioUrlOriginal;
                     startStream();
+                    startPlay(mAudioUrl,mTitle,getResources().getString(R.string.app_name),R.drawable.icon1);
                 }
                 CustomLog.d(TAG, "Updating playback state");
                 updateGUIPlayerState(type);
@@ -718,7 +719,9 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
             LocalBroadcastManager.getInstance(this).unregisterReceiver(playerStateChangeReceiver);
         super.onDestroy();
         // stopAudioOnDone is false only after goText, so playback continues into the text screen.
-        if (stopAudioOnDone)
+        // A screen recreated for a rotation or a day/night switch keeps it too: the new one
+        // binds again and shows the service's state.
+        if (stopAudioOnDone && !isChangingConfigurations())
         {
             CustomLog.d(TAG,"onDestroy() - need to stop audio");
             finishPlayBack();
@@ -726,6 +729,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
         else
         {
             CustomLog.d(TAG,"onDestroy() - no need to stop audio");
+            doUnbindService();
         }
     }
 

@@ -538,6 +538,7 @@ public class PlayerService extends Service
         if (simpleExoPlayer != null) {
             CustomLog.d(TAG, "Exoplayer was present. fix this");
             simpleExoPlayer.stop();
+            releaseExoPlayer();
             simpleExoPlayer = null;
         }
     }
@@ -894,6 +895,7 @@ public class PlayerService extends Service
         if (simpleExoPlayer != null) {
             simpleExoPlayer.stop();
         }
+        isStarted = false;
         intialStage = true;
         sourceTitle_artist = getString(R.string.media_player_not_playing_artist);
         sourceTitle_title = getString(R.string.media_player_not_playing_title);
@@ -911,12 +913,14 @@ public class PlayerService extends Service
 
     /**
      * Stops the player but keeps it for reuse. It sends no broadcast, leaves the notification
-     * alone and does not clear currentStream.
+     * alone and does not clear currentStream. Nothing counts as started or playing afterwards.
      */
     public void stopPlayInternal() {
         if (simpleExoPlayer != null) {
             simpleExoPlayer.stop();
         }
+        isStarted = false;
+        isPaused = false;
         intialStage = true;
         sourceTitle_artist = getString(R.string.media_player_not_playing_artist);
         sourceTitle_title = getString(R.string.media_player_not_playing_title);
@@ -1182,7 +1186,9 @@ public class PlayerService extends Service
             getInstance().sendPlayerStateChange(PLAYER_STATE_STOPPED);
         }
         if (playbackState == ExoPlayer.STATE_ENDED) {
-            //ended
+            //ended: no longer playing
+            isPaused = true;
+            updateNotification();
             getInstance().sendPlayerStateChange(PLAYER_STATE_ENDED);
         }
         prevPlayebackState = playbackState;

@@ -129,6 +129,11 @@ public class TextAndAudioTest {
         assertTrue(downloads.moveToFirst());
         assertEquals(akathist.getAudio(), downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
         assertTrue(downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith(".wav"));
+
+        // played to the end: the screen no longer shows it playing
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 1800, true);
+        AppRun.waitFor(() -> audio.findViewById(R.id.btnPlay).getVisibility() == View.VISIBLE);
+        assertFalse(player.isPlaying(audio));
     }
 
     @Test
@@ -157,8 +162,17 @@ public class TextAndAudioTest {
         assertFalse(audio.isFinishing());
         assertTrue(player.isPaused(audio));
 
-        controls.findViewById(R.id.notification_close).performClick();
+        // played again, then stopped from the notification: the screen offers to play
+        controls.findViewById(R.id.notification_play).performClick();
         player.onStartCommand(shadowOf(app).getNextStartedService(), 0, 3);
+        AppRun.waitFor(() -> player.isPlaying(audio));
+        controls.findViewById(R.id.notification_stop).performClick();
+        player.onStartCommand(shadowOf(app).getNextStartedService(), 0, 4);
+        AppRun.waitFor(() -> audio.findViewById(R.id.btnPlay).getVisibility() == View.VISIBLE);
+        assertFalse(player.isPlaying(audio));
+
+        controls.findViewById(R.id.notification_close).performClick();
+        player.onStartCommand(shadowOf(app).getNextStartedService(), 0, 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertTrue(shadowOf(player).isStoppedBySelf());
@@ -209,6 +223,37 @@ public class TextAndAudioTest {
         assertTrue(downloads.moveToFirst());
         assertEquals(akathist.getAudio(), downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
         assertNotEquals(DownloadManager.STATUS_SUCCESSFUL, downloads.getInt(downloads.getColumnIndex(DownloadManager.COLUMN_STATUS)));
+        // and the audio plays again, from the server
+        AppRun.waitFor(() -> player.isPlaying(audio));
+        assertEquals(akathist.getAudio(), player.getCurrentStream(audio));
+        assertEquals(View.GONE, audio.findViewById(R.id.rlLoading).getVisibility());
+    }
+
+    @Test
+    public void turningThePhoneOrSwitchingToNightKeepsTheAudioWhereItWas() throws Exception {
+        ActivityController<AudioActivity> screen = tap(schedule(11), R.id.llAudio);
+        AppRun.waitFor(() -> player.isPlaying(screen.get()));
+        SeekBar seek = screen.get().findViewById(R.id.seek);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 600, true);
+
+        AudioActivity before = screen.get();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(before, screen.get());
+        assertTrue(player.isPlaying(screen.get()));
+        assertTrue(player.getCurrentStreamPosition() >= 600000);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.btnPause).getVisibility());
+
+        // the screen's own day/night switch, there and back: the audio is not started anew
+        for (boolean toNight : new boolean[] {true, false}) {
+            AudioActivity shown = screen.get();
+            menu(shown, R.id.night_mode);
+            AppRun.waitFor(() -> screen.get() != shown);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(toNight, night(screen.get()));
+            assertTrue(player.isStarted(screen.get()));
+            assertTrue(player.getCurrentStreamPosition() >= 600000);
+        }
     }
 
     @Test

@@ -71,7 +71,7 @@ public class AkathistListActivity extends FixedOrientationActivity {
         // Read after the click listener is set, which is fine because clicks come later; -1 when
         // the caller passed no item_id.
         item_id = getIntent().getIntExtra("item_id", -1);
-        CustomLog.d(TAG, "onCreate - extras:" + getIntent().getExtras().toString());
+        CustomLog.d(TAG, "onCreate - extras:" + getIntent().getExtras());
     }
 
     @Override

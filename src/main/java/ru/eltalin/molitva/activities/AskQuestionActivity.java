@@ -2,6 +2,7 @@ package ru.eltalin.molitva.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,6 +59,7 @@ import ru.eltalin.molitva.api.models.LoginAnswerModel;
 import ru.eltalin.molitva.api.models.MessageModel;
 import ru.eltalin.molitva.api.models.SendMessageModel;
 import ru.eltalin.molitva.models.ChatItem;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -163,12 +165,18 @@ public class AskQuestionActivity extends SlaveActivity {
         etCity.setAdapter(mAdapterPlace);
 
         // Remembers the id of the picked suggestion; sendMessage prefers it over the typed city
-        // text.
+        // text. Any edit of the field drops it; picking sets the text first, then the id.
         etCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ListCityAnswerModel.CityModel cityModel = mAdapterPlace.getItem(position);
                 mCityId = cityModel.getId();
+            }
+        });
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
             }
         });
 
@@ -338,6 +346,10 @@ public class AskQuestionActivity extends SlaveActivity {
                     .subscribe(new DefaultObserver<Response<GetChatMessageAnswerModel>>() {
                 @Override
                 public void onNext(Response<GetChatMessageAnswerModel> response) {
+                    if (response.body() == null) {
+                        ServerApi.getInstance().showServerError(AskQuestionActivity.this);
+                        return;
+                    }
                     if ("OK".equals(response.body().getResult())) {
                         adapter.setMAvatar(response.body().getAvaFrom());
                         adapter.setMUserAvatar(response.body().getAvaDefault());

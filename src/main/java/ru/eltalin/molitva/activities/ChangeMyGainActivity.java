@@ -241,6 +241,10 @@ public class ChangeMyGainActivity extends SlaveActivity {
 
           @Override
           public void onNext(Response<BaseAnswerModel> tResponse) {
+            if (tResponse.body() == null) {
+              ServerApi.getInstance().showServerError(ChangeMyGainActivity.this);
+              return;
+            }
             if (tResponse.body().getErrors() != null && !tResponse.body().getErrors().isEmpty()) {
               Toast.makeText(ChangeMyGainActivity.this, tResponse.body().getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
             } else {

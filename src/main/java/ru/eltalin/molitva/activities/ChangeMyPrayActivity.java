@@ -402,9 +402,9 @@ public class ChangeMyPrayActivity extends SlaveActivity implements View.OnClickL
 
               @Override
               public void onNext(Response<BaseAnswerModel> response) {
-                // A non-empty errors list counts as failure before the result is checked and shows
-                // only the generic server error.
-                if (response.body().getErrors() != null && !response.body().getErrors().isEmpty()) {
+                // A missing body or a non-empty errors list counts as failure before the result is
+                // checked and shows only the generic server error.
+                if (response.body() == null || response.body().getErrors() != null && !response.body().getErrors().isEmpty()) {
                   CustomLog.e(TAG, "Incorrect response:" + response);
 
                   ServerApi.getInstance().showServerError(ChangeMyPrayActivity.this);

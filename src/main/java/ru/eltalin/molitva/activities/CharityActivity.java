@@ -167,6 +167,10 @@ public class CharityActivity extends SlaveActivity {
 
                     @Override
                     public void onNext(Response<JoinPrayerAnswerModel> response) {
+                        if (response.body() == null) {
+                            ServerApi.getInstance().showServerError(CharityActivity.this);
+                            return;
+                        }
                         // Only a result of exactly "OK" stores the answer and the link. Any other
                         // result leaves the link null, so OK stays inert and no post-payment
                         // dialog can appear.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,6 +50,7 @@ import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.LoginAnswerModel;
 import ru.eltalin.molitva.api.models.LoginModel;
 import ru.eltalin.molitva.api.models.RestoreModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -141,6 +143,13 @@ public class LoginActivity extends FixedOrientationActivity {
                         mCityId = item.getId();
                     }
                 });
+        // Any edit of the field drops the picked id; picking sets the text first, then the id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
+            }
+        });
 
 
     }
@@ -223,6 +232,10 @@ public class LoginActivity extends FixedOrientationActivity {
 
                                         @Override
                                         public void onNext(Response<AccountModel> response) {
+                                            if (response.body() == null) {
+                                                ServerApi.getInstance().showServerError(LoginActivity.this);
+                                                return;
+                                            }
                                             // The profile counts as incomplete when city or name
                                             // is null or age is the string "0". The user then
                                             // chooses between editing the profile and leaving with
@@ -296,7 +309,7 @@ public class LoginActivity extends FixedOrientationActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (e == null) {
+                        if (e != null) {
                             ServerApi.getInstance().handleServerError(LoginActivity.this, e);
 
                             Map<String, Object> map = new HashMap<>();
@@ -317,6 +330,10 @@ public class LoginActivity extends FixedOrientationActivity {
 
                     @Override
                     public void onNext(Response<BaseAnswerModel> response) {
+                        if (response.body() == null) {
+                            ServerApi.getInstance().showServerError(LoginActivity.this);
+                            return;
+                        }
                         // Only the first server error is shown. An empty error list gives no
                         // feedback beyond the closed dialog.
                         if (!"OK".equals(response.body().getResult())) {
@@ -420,6 +437,10 @@ public class LoginActivity extends FixedOrientationActivity {
 
                     @Override
                     public void onNext(Response<LoginAnswerModel> response) {
+                        if (response.body() == null) {
+                            ServerApi.getInstance().showServerError(LoginActivity.this);
+                            return;
+                        }
                         if (!"OK".equals(response.body().getResult())) {
                             final List<ErrorModel> errorModels = response.body().getErrors();
                             if (errorModels.size() > 0) {

@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +50,7 @@ public class MyPraysActivity extends SlaveActivity {
     private List<ClientAkathistAkathistModel> currentData = new ArrayList<>();
     private List<ClientAkathistAkathistModel> oldData = new ArrayList<>();
     private String toPosition = null;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +110,12 @@ public class MyPraysActivity extends SlaveActivity {
     }
 
     @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -118,6 +127,11 @@ public class MyPraysActivity extends SlaveActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<MyPrayer>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
+            }
+
             @Override
             public void onCompleted() {
 

@@ -14,17 +14,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
 import ru.eltalin.molitva.api.ServerApi;
 import ru.eltalin.molitva.api.models.FerventsModel;
+import ru.eltalin.molitva.api.models.JoinFerventModel;
 
 /** Job 13: a fervent prayer at special places, from the drawer section to the payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,26 @@ public class FerventOrderTest {
         AppRun.pay(order);
         clickOk();
         assertEquals(21, ferventOf("Сергий").getChosenFerventsID());
+    }
+
+    @Test
+    public void theCharityScreenShowsTheServersErrorWhenTheOrderFails() {
+        AppRun.server();
+        AppRun.serverAnswers(500);
+        JoinFerventModel.JoinFerventFerventModel place = new JoinFerventModel.JoinFerventFerventModel();
+        place.setName("Иоанн");
+        place.setType("О здравии");
+        place.setPlaces(new ArrayList<>(List.of("Дивеевский монастырь")));
+        JoinFerventModel fervent = new JoinFerventModel();
+        fervent.setFervents(new ArrayList<>(List.of(place)));
+        fervent.setAmount("300");
+        CharityActivity charity = Robolectric.buildActivity(CharityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CharityActivity.class).putExtra(CharityActivity.PARAM_FERVENT, fervent)).setup().get();
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(charity.getString(R.string.error_connect), ShadowToast.getTextOfLatestToast());
+        AppRun.click(charity.btnOk);
+        assertNull(shadowOf(charity).getNextStartedActivity());
     }
 
     private static OrderGainActivity open(int placeId) {

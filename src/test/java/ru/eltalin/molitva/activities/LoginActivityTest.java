@@ -125,6 +125,8 @@ public class LoginActivityTest {
         login.etCity.showDropDown(); // as the widget does in a window that is shown, which Robolectric's is not
         ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(login.etCity, "mPopup")).getListView();
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        assertEquals("Мытищи", login.etCity.getText().toString());
+        login.etCity.setText("Муром"); // typed over the picked city
         login.etAge.setText("33");
         login.etMail.setText(email);
         login.cbPolitic.setChecked(true);
@@ -133,13 +135,12 @@ public class LoginActivityTest {
             AppRun.waitFor(() -> login.llLogin.getVisibility() == View.VISIBLE);
         });
 
-        assertEquals("Мытищи", login.etCity.getText().toString());
         assertEquals(email, login.etEmail.getText().toString());
         assertFalse(ServerApi.getInstance().isLoggedIn());
         login.etPassword.setText(password);
         AppRun.click(login.btnSubmit);
         AppRun.waitFor(login::isFinishing);
-        assertEquals("Мытищи", ServerApi.getInstance().accountModel().getCityName());
+        assertEquals("Муром", ServerApi.getInstance().accountModel().getCityName());
     }
 
     @Test
@@ -204,6 +205,36 @@ public class LoginActivityTest {
         AppRun.click(login.btnSubmit);
         AppRun.waitFor(login::isFinishing);
         assertEquals(1, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void restoringOrRegisteringWhenTheServerFailsShowsTheConnectionError() {
+        AppRun.server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String error = login.getString(R.string.error_connect);
+        login.etEmail.setText("elena@mail.example");
+        AppRun.stopServer(); // no answer at all
+        AppRun.click(login.tvRestorePass);
+        AppRun.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+        AppRun.serverAnswers(500);
+        AppRun.click(login.tvRestorePass);
+        AppRun.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+        AppRun.click(login.btnReg);
+        login.etName.setText("Андрей");
+        login.etCity.setText("Тверь");
+        login.etAge.setText("33");
+        login.etMail.setText(UUID.randomUUID() + "@mail.example");
+        login.cbPolitic.setChecked(true);
+        AppRun.click(login.btnSaveReg);
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, login.llRegister.getVisibility());
     }
 
     private static void submit(LoginActivity login, String email, String password) {

@@ -1,6 +1,7 @@
 package ru.eltalin.molitva.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,8 @@ import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
 import ru.eltalin.molitva.api.ServerApi;
 import ru.eltalin.molitva.api.models.BaseJoinModel;
+import ru.eltalin.molitva.api.models.ClientAkathistAkathistModel;
+import ru.eltalin.molitva.api.models.FerventsModel;
 import ru.eltalin.molitva.api.models.JoinFerventModel;
 import ru.eltalin.molitva.api.models.JoinPrayerAkathistModel;
 import ru.eltalin.molitva.api.models.JoinPrayerAnswerModel;
@@ -171,6 +174,31 @@ public class MyOrdersTest {
         screen.pause().resume();
         RecyclerView list = screen.get().findViewById(R.id.rvCurrent);
         AppRun.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void deletingMyPrayerOrFerventPrayerWhenTheServerFailsShowsTheErrorAndKeepsTheScreen() {
+        AppRun.server();
+        AppRun.signIn("elena@mail.example", "molitva1");
+        Object[] mine = new Object[2];
+        ServerApi.getInstance().getClientAkathistList(app()).subscribe(p -> mine[0] = p.getCurrent().get(0));
+        ServerApi.getInstance().getClientFerventList(app()).subscribe(r -> mine[1] = r.body().getCurrentFervents().get(0));
+        AppRun.waitFor(() -> mine[0] != null && mine[1] != null);
+        Activity gain = Robolectric.buildActivity(ChangeMyGainActivity.class, new Intent(app(), ChangeMyGainActivity.class)
+                .putExtra(ChangeMyGainActivity.PARAM_POSITION_ID, ((FerventsModel) mine[1]).getPositionID())).setup().get();
+        Activity pray = Robolectric.buildActivity(ChangeMyPrayActivity.class, new Intent(app(), ChangeMyPrayActivity.class)
+                .putExtra(ChangeMyPrayActivity.PARAM_AKATHIST, (ClientAkathistAkathistModel) mine[0])).setup().get();
+        AppRun.serverAnswers(500);
+
+        tap(gain, R.id.llDelete);
+        ok(); // "Удалить усиление?"
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(gain.getString(R.string.error_connect), ShadowToast.getTextOfLatestToast());
+        tap(pray, R.id.llDelete);
+        ok(); // "Удалить акафист?"
+        AppRun.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(pray.getString(R.string.error_connect), ShadowToast.getTextOfLatestToast());
+        assertFalse(gain.isFinishing() || pray.isFinishing());
     }
 
     @Test

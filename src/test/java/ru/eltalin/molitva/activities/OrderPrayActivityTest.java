@@ -153,6 +153,16 @@ public class OrderPrayActivityTest {
     }
 
     @Test
+    public void theAkathistListOpenedWithoutExtrasStillReturnsThePick() {
+        AppRun.server();
+        ServerApi.getInstance().updateDB(RuntimeEnvironment.getApplication()).blockingAwait();
+        AkathistListActivity list = Robolectric.buildActivity(AkathistListActivity.class).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.lv)).performItemClick(0);
+        assertTrue(list.isFinishing());
+        assertEquals(-1, shadowOf(list).getResultIntent().getIntExtra("item_id", 0));
+    }
+
+    @Test
     public void aSignedInUserOrdersWithoutTheFormSeesTheServersAnswerAndPaysWithoutTheOffer() {
         AppRun.server();
         AppRun.signIn("elena@mail.example", "molitva1");

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -62,6 +63,7 @@ import ru.eltalin.molitva.api.models.JoinFerventModel;
 import ru.eltalin.molitva.api.models.JoinPrayerAnswerModel;
 import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.TitleAnswerModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -140,8 +142,8 @@ public class OrderGainActivity extends SlaveActivity {
     View notAuth;
     private PlaceAutocompleteAdapter mCityAdapter;
     /**
-     * Set only when a city suggestion is picked. If the city is only typed, it stays null or keeps
-     * an earlier pick.
+     * Set only when a city suggestion is picked. Typing in the city field clears it, so a typed
+     * city goes by its name alone.
      */
     private String mCityId = null;
     private List<OrderGainRecyclerAdapter.OrderGainAdapterItem> data = new ArrayList<>();
@@ -228,6 +230,8 @@ public class OrderGainActivity extends SlaveActivity {
         }
         data.add(item);
         adapter.notifyDataSetChanged();
+        // The pre-ticked place counts toward the donation before any user change.
+        updateMinDonnation();
     }
 
     private boolean check() {
@@ -387,6 +391,11 @@ public class OrderGainActivity extends SlaveActivity {
 
             @Override
             public void onNext(Response<JoinPrayerAnswerModel> joinPrayerAnswerModelResponse) {
+                // An HTTP error status comes with no body; onCompleted still closes the dialog.
+                if (joinPrayerAnswerModelResponse.body() == null) {
+                    ServerApi.getInstance().showServerError(OrderGainActivity.this);
+                    return;
+                }
                 if ("OK".equals(joinPrayerAnswerModelResponse.body().getResult())) {
                     // Stored before the payment screen starts, because the result is handled in
                     // onActivityResult.
@@ -597,6 +606,13 @@ public class OrderGainActivity extends SlaveActivity {
                 mCityId = item.getId();
             }
 
+        });
+        // The text changes before the pick's listener runs, so a pick keeps its id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
+            }
         });
 
 

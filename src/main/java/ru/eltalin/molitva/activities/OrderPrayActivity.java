@@ -75,6 +75,7 @@ import ru.eltalin.molitva.api.models.JoinPrayerPraysModel;
 import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.RealmString;
 import ru.eltalin.molitva.api.models.ScheduleWeekModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -147,8 +148,8 @@ public class OrderPrayActivity extends SlaveActivity {
     private List<OrderItem> mOrderItems=new ArrayList<>();
     private PlaceAutocompleteAdapter mCityAdapter;
     /**
-     * Set only when a city suggestion is picked. Free-typed text leaves it null or at the last
-     * pick, while the typed text is sent separately as the city name.
+     * Set only when a city suggestion is picked, and cleared by typing, while the typed text is
+     * sent separately as the city name.
      */
     private String mCityId = null;
     /**
@@ -253,6 +254,13 @@ public class OrderPrayActivity extends SlaveActivity {
 
                 // Only the id is kept; the city name is read from etCity's text on submit.
                 mCityId= item.getId();
+            }
+        });
+        // The text changes before the pick's listener runs, so a pick keeps its id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
             }
         });
 
@@ -509,6 +517,9 @@ public class OrderPrayActivity extends SlaveActivity {
                     joinPrayerAkathist));
             }catch(Exception ex){
                 CustomLog.logException(ex);
+                // a row that cannot be sent stops the order rather than leaving it out of it
+                Toast.makeText(this, R.string.wrong_data_entered, Toast.LENGTH_LONG).show();
+                return;
             }
         }
 
@@ -558,6 +569,7 @@ public class OrderPrayActivity extends SlaveActivity {
 
                     @Override
                     public void onError(Throwable e){
+                        rlLoading.setVisibility(View.GONE);
                         ServerApi.getInstance().handleServerError(OrderPrayActivity.this,e);
                         Map<String, Object> eventValue = new HashMap<>();
                         eventValue.put("Exception", e);

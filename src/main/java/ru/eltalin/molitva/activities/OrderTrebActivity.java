@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,6 +62,7 @@ import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.ListRitesModel;
 import ru.eltalin.molitva.api.models.RitesDonatationModel;
 import ru.eltalin.molitva.api.models.TitleAnswerModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -278,8 +280,8 @@ public class OrderTrebActivity extends SlaveActivity {
 
         mCityAdapter = new PlaceAutocompleteAdapter(this);
         etCity.setAdapter(mCityAdapter);
-        // mCityId changes only when a suggestion is picked. Typed text alone keeps the previous
-        // id, which is null at first, while send() still passes the typed text as the city name.
+        // mCityId is set only when a suggestion is picked, and typing clears it, while send()
+        // still passes the typed text as the city name.
         etCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -287,6 +289,13 @@ public class OrderTrebActivity extends SlaveActivity {
                 item.getId();
                 item.getTitle();
                 mCityId = item.getId();
+            }
+        });
+        // The text changes before the pick's listener runs, so a pick keeps its id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
             }
         });
 

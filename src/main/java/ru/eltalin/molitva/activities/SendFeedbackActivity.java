@@ -122,6 +122,11 @@ public class SendFeedbackActivity extends SlaveActivity {
 
                     @Override
                     public void onNext(Response<BaseAnswerModel> r) {
+                        // An HTTP error status comes with no body; onCompleted closes the dialog.
+                        if (r.body() == null) {
+                            ServerApi.getInstance().showServerError(SendFeedbackActivity.this);
+                            return;
+                        }
                         // "OK" returns to MainActivity. A non-OK result shows the first error only
                         // when the error list is non-empty; with an empty list nothing visible
                         // happens.

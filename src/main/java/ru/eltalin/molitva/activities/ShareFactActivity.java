@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.Editable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -64,6 +65,7 @@ import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.PrayingReadingModel;
 import ru.eltalin.molitva.api.models.ShareFactAnswerModel;
 import ru.eltalin.molitva.api.models.ShareFactModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -144,8 +146,8 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
     private ShareFactAdapter adapter;
 
     /**
-     * Set only when a suggestion is picked from the city dropdown. Typing afterwards does not
-     * clear it. When set, it replaces the city text in the sent model.
+     * Set only when a suggestion is picked from the city dropdown. Typing afterwards clears it.
+     * When set, it replaces the city text in the sent model.
      */
     private String mCityId = null;
 
@@ -229,6 +231,13 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
                         mCityId = item.getId();
                     }
                 });
+        // The text changes before the pick's listener runs, so a pick keeps its id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
+            }
+        });
         ServerApi.getInstance().checkNetworkConnection(this);
     }
 
@@ -448,6 +457,7 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
                 // held at a time.
                 if (bitmap != null) {
                     bitmap.recycle();
+                    bitmap = null;
                 }
                 InputStream stream = getContentResolver().openInputStream(data.getData());
                 bitmap = BitmapFactory.decodeStream(stream);

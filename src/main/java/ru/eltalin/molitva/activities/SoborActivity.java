@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -52,6 +53,7 @@ import ru.eltalin.molitva.api.models.BaseJoinModel;
 import ru.eltalin.molitva.api.models.CharityEvent;
 import ru.eltalin.molitva.api.models.JoinPrayerAnswerModel;
 import ru.eltalin.molitva.api.models.ListCityAnswerModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -205,10 +207,13 @@ public class SoborActivity extends SlaveActivity {
         });
 
         AccountModel model = ServerApi.getInstance().accountModel();
-        // Sets isAuth, which decides below whether the form is prefilled and whether check()
-        // validates anything.
+        // Sets isAuth, which decides below which user block shows, whether the form is prefilled
+        // and whether check() validates anything.
         checkAuth();
-        loadAuthorizedUserBlock(model);
+        if (isAuth)
+            loadAuthorizedUserBlock(model);
+        else
+            notAuth.setVisibility(View.VISIBLE);
 
 
         if (isAuth) {
@@ -221,13 +226,20 @@ public class SoborActivity extends SlaveActivity {
         etReason.setText("Текущее благотворительное дело");
         mAdapter = new PlaceAutocompleteAdapter(this);
         etCity.setAdapter(mAdapter);
-        // mCityId is set only when a suggestion is picked. Typed text alone keeps the earlier
-        // value, or null, and onViewClicked sends it as it stands.
+        // mCityId is set only when a suggestion is picked, and typing clears it; onViewClicked
+        // sends it as it stands.
         etCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 ListCityAnswerModel.CityModel cityModel = mAdapter.getItem(i);
                 mCityId = cityModel.getId();
+            }
+        });
+        // The text changes before the pick's listener runs, so a pick keeps its id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
             }
         });
         // Until update() delivers the event, mCharityEvent is null and the player and about clicks
@@ -380,6 +392,11 @@ public class SoborActivity extends SlaveActivity {
 
                     @Override
                     public void onNext(Response<JoinPrayerAnswerModel> response) {
+                        // An HTTP error status comes with no body; onCompleted hides the overlay.
+                        if (response.body() == null) {
+                            ServerApi.getInstance().showServerError(SoborActivity.this);
+                            return;
+                        }
                         if ("OK".equals(response.body().getResult())) {
                             // Kept so onActivityResult can show its description and login data
                             // after payment.

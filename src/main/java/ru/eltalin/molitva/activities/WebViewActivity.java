@@ -1,5 +1,6 @@
 package ru.eltalin.molitva.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -177,7 +178,7 @@ public class WebViewActivity extends SlaveActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -209,7 +210,7 @@ public class WebViewActivity extends SlaveActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -222,7 +223,11 @@ public class WebViewActivity extends SlaveActivity {
                 // WebView does not download the file itself.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                WebViewActivity.this.startActivity(i);
+                try {
+                    WebViewActivity.this.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    CustomLog.logException(e);
+                }
             }
         });
         String url = getIntent().getStringExtra(PARAM_URL);

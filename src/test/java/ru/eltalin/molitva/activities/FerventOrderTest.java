@@ -1,6 +1,7 @@
 package ru.eltalin.molitva.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
@@ -106,6 +108,37 @@ public class FerventOrderTest {
         AppRun.pay(order);
         clickOk();
         assertEquals(21, ferventOf("Сергий").getChosenFerventsID());
+    }
+
+    @Test
+    public void aRowAddedAgainAfterADeleteCountsItsPreTickedPlace() {
+        AppRun.server();
+        OrderGainActivity order = open(21);
+        EditText donate = order.findViewById(R.id.etDonate);
+        AppRun.waitFor(() -> "500".equals(donate.getText().toString()));
+        AppRun.click(order.findViewById(R.id.btnAdd));
+        AppRun.waitFor(() -> "1000".equals(donate.getText().toString()));
+        AppRun.click(row(order, 1).findViewById(R.id.tvDelete));
+        tick(order, 0, 0);
+        assertEquals("0", donate.getText().toString());
+
+        AppRun.click(order.findViewById(R.id.btnAdd));
+        row(order, 1);
+        assertEquals("500", donate.getText().toString());
+    }
+
+    @Test
+    public void aJoinAnsweredWithAnHttpErrorShowsTheServerError() {
+        AppRun.server();
+        AppRun.signIn("elena@mail.example", "molitva1");
+        OrderGainActivity order = open(21);
+        AppRun.waitFor(() -> "500".equals(((EditText) order.findViewById(R.id.etDonate)).getText().toString()));
+        name(order, 0, "Сергий");
+        AppRun.serverAnswers(500);
+        AppRun.click(order.findViewById(R.id.btnSubmit));
+        AppRun.waitFor(() -> order.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(order).getNextStartedActivity());
     }
 
     private static OrderGainActivity open(int placeId) {

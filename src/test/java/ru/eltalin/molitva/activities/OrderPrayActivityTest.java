@@ -208,6 +208,18 @@ public class OrderPrayActivityTest {
         assertEquals("Николай", prayer.getNameRb());
     }
 
+    @Test
+    public void aJoinThatCannotReachTheServerShowsTheErrorAndFreesTheScreen() {
+        OrderPrayActivity order = order(11);
+        name(order, 0, "Николай");
+        time(order, 0, 0);
+        guest(order, UUID.randomUUID() + "@mail.example");
+        AppRun.stopServer();
+        submit(order);
+        AppRun.waitFor(() -> order.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, order.findViewById(R.id.rlLoading).getVisibility());
+    }
+
     /** The order screen as the akathist's page opens it. */
     private static OrderPrayActivity order(int akathistId) {
         AppRun.server();

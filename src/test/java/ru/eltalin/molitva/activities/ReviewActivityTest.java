@@ -107,6 +107,17 @@ public class ReviewActivityTest {
         assertEquals("Добавьте, пожалуйста, акафист Казанской иконе.", clientReviews().get(0).getBrief());
     }
 
+    @Test
+    public void theShortFeedbackFormShowsAnHttpErrorAndClosesItsDialog() {
+        AppRun.server();
+        SendFeedbackActivity feedback = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        set(feedback, R.id.etBody, "Спасибо.");
+        AppRun.serverAnswers(500);
+        AppRun.click(feedback.findViewById(R.id.btnSend));
+        AppRun.waitFor(() -> feedback.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private static List<ReviewModel> clientReviews() {
         Object[] reviews = new Object[1];
         ServerApi.getInstance().getClientListReview(null).subscribe(r -> reviews[0] = r.body().getData());

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
@@ -148,6 +152,50 @@ public class ShareFactActivityTest {
         share.findViewById(R.id.send).performClick();
         AppRun.waitFor(() -> "Напишите, как вам помогла молитва".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A city suggestion picked, then another city typed over it: the typed city is the one sent. */
+    @Test
+    public void aCityTypedOverAPickedSuggestionIsTheOneSent() {
+        AppRun.server();
+        MainActivity main = AppRun.section(FACTS);
+        main.findViewById(R.id.btnShare).performClick();
+        ShareFactActivity share = AppRun.next(main);
+        ExpandableListView topics = share.findViewById(R.id.lvItems);
+        topics.expandGroup(0);
+        AppRun.waitFor(() -> true);
+        pick(topics, 2);
+        set(share, R.id.tvBody, "Нашлась пропажа.");
+        set(share, R.id.etName, "Елена");
+        set(share, R.id.etAge, "45");
+        set(share, R.id.etEmail, "elena@mail.example");
+        ((CheckBox) share.findViewById(R.id.cbPolitic)).setChecked(true);
+        AutoCompleteTextView city = share.findViewById(R.id.etCity);
+        suggest(city, "Мы");
+        assertEquals("Мытищи", city.getText().toString());
+        set(share, R.id.etCity, "Тула");
+        share.findViewById(R.id.send).performClick();
+        confirm(share, R.string.akaf_sent);
+
+        AppRun.signIn("elena@mail.example", "molitva1");
+        assertEquals("Тула", clientFacts().get(0).getCity());
+    }
+
+    /** Types the text into the city field and picks the first city suggested for it. */
+    static void suggest(AutoCompleteTextView city, String text) {
+        boolean[] suggested = new boolean[1];
+        city.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                suggested[0] = true;
+            }
+        });
+        city.requestFocus();
+        city.setText(text);
+        AppRun.waitFor(() -> suggested[0]);
+        city.showDropDown(); // as the widget does in a window that is shown, which Robolectric's is not
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(city, "mPopup")).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     private static void assertHeldAt(ShareFactActivity share, int field) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
@@ -60,5 +62,25 @@ public class SoborActivityTest {
         assertTrue(message.contains("Восстановление храма") && message.contains("1000"));
         AppRun.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(sobor.isFinishing());
+    }
+
+    /** Without an account the screen shows the form; an HTTP error on joining shows and frees the screen. */
+    @Test
+    public void withoutAnAccountTheFormIsFilledAndAnHttpErrorOnJoiningShows() {
+        AppRun.server();
+        SoborActivity sobor = Robolectric.buildActivity(SoborActivity.class).setup().get();
+        AppRun.waitFor(() -> "Восстановление храма".equals(((TextView) sobor.findViewById(R.id.tvTitle)).getText().toString()));
+        AppRun.click(sobor.findViewById(R.id.btnNext));
+        assertEquals(View.VISIBLE, sobor.findViewById(R.id.userInfoBlockOnShareFactNoAuth).getVisibility());
+        ((EditText) sobor.findViewById(R.id.etName)).setText("Мария");
+        ((EditText) sobor.findViewById(R.id.etCity)).setText("Москва");
+        ((EditText) sobor.findViewById(R.id.etAge)).setText("30");
+        ((EditText) sobor.findViewById(R.id.etEmail)).setText("maria.sobor@mail.example");
+        ((CheckBox) sobor.findViewById(R.id.cbPolitic)).setChecked(true);
+        ((EditText) sobor.findViewById(R.id.etDonate)).setText("1000");
+        AppRun.serverAnswers(500);
+        AppRun.click(sobor.findViewById(R.id.btnSubmit));
+        AppRun.waitFor(() -> sobor.getString(R.string.error_connect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, sobor.findViewById(R.id.rlLoading).getVisibility());
     }
 }

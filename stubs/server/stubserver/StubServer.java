@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -152,7 +153,8 @@ public final class StubServer {
                 pay(o, LocalDate.now().minusDays(j.get("PaidDaysAgo").getAsInt()));
             }
             for (JsonObject m : list(c, "Chat")) {
-                a.messages.add(obj("ID", nextId++, "Body", str(m, "Body"), "DateTime", iso(seededAt.minusDays(m.get("DaysAgo").getAsInt())),
+                LocalDateTime at = m.has("At") ? seededAt.toLocalDate().atTime(LocalTime.parse(str(m, "At"))) : seededAt;
+                a.messages.add(obj("ID", nextId++, "Body", str(m, "Body"), "DateTime", iso(at.minusDays(m.get("DaysAgo").getAsInt())),
                         "IsNew", !bool(m, "Mine"), "MyMsgFlag", bool(m, "Mine")));
             }
         }

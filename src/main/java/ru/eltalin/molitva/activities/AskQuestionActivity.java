@@ -212,12 +212,12 @@ public class AskQuestionActivity extends SlaveActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int pos = linearLayoutManager.findFirstVisibleItemPosition();
                 try {
-                    // Epoch millis divided by 86 400 000 give a UTC day number; e.g. two messages
-                    // three hours apart on the same UTC day give equal numbers. The date label
+                    // Days are compared as local calendar dates. The date label
                     // shows only when the first visible item shares its day with the one above it,
                     // and is hidden at position 0. The catch also covers pos -1, when nothing is
                     // visible.
-                    if (pos != 0 && data.get(pos).date.getTime() / (1000 * 60 * 60 * 24) == data.get(pos - 1).date.getTime() / (1000 * 60 * 60 * 24)) {
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+                    if (pos != 0 && dayFormat.format(data.get(pos).date).equals(dayFormat.format(data.get(pos - 1).date))) {
                         ChatItem item = data.get(pos);
                         tvDate.setText(new SimpleDateFormat("dd.MM.yyyy").format(item.date));
                         tvDate.setVisibility(View.VISIBLE);

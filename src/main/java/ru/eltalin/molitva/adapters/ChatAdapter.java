@@ -43,6 +43,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     SimpleDateFormat timeDF = new SimpleDateFormat("HH:mm");
     SimpleDateFormat dateDF = new SimpleDateFormat("dd");
+    SimpleDateFormat dayDF = new SimpleDateFormat("yyyyMMdd");
 
     public void setMAvatar(String mAvatar) {
         this.mAvatar = mAvatar;
@@ -180,17 +181,16 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 break;
         }
 
-        // Day numbers are milliseconds divided by 86,400,000, which counts whole UTC days since
-        // the epoch. The day boundary is therefore UTC midnight, not local midnight.
-        Boolean now= chatItem.date.getTime()/1000/60/60/24 == new Date().getTime()/1000/60/60/24;
+        // Days are compared as local calendar dates, so the day boundary is local midnight.
+        Boolean now= dayDF.format(chatItem.date).equals(dayDF.format(new Date()));
         Log.e("TODAY",""+now);
 
         // the date header is shown only for the first message of a day
-        if (position != 0 && (chatItem.date.getTime()/86400000) == (data.get(position - 1).date.getTime()/86400000)) {
+        if (position != 0 && dayDF.format(chatItem.date).equals(dayDF.format(data.get(position - 1).date))) {
             holder.tvDate.setVisibility(View.GONE);
             holder.separator.setVisibility(View.GONE);
         } else {
-            // The header reads "Сегодня" for the current UTC day; otherwise it reads, for example,
+            // The header reads "Сегодня" for the current local day; otherwise it reads, for example,
             // "пн, 05 марта", since "dd" pads the day to two digits.
             holder.tvDate.setText(now ? "Сегодня" : dayOfW + ", " + dateDF.format(chatItem.date) + " " + month);
             holder.tvDate.setVisibility(View.VISIBLE);

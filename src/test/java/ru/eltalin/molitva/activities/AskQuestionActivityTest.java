@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -55,6 +56,24 @@ public class AskQuestionActivityTest {
         html.getSpans(0, html.length(), LinkSpan.class)[0].onClick(answer);
         Intent opened = shadowOf(ask).getNextStartedActivity();
         assertEquals(ask.getString(R.string.api_base_url) + "other_pay_options.html", opened.getDataString());
+    }
+
+    @Test
+    public void messagesEitherSideOfLocalMidnightEachGetADayLabel() {
+        TimeZone zone = TimeZone.getDefault();
+        AppRun.stopServer();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+10:00"));
+        try {
+            AppRun.server(); // Пётр's messages: 23:30 five days ago and 00:30 the next day, both one UTC day
+            AppRun.signIn("petr@mail.example", "molitva2");
+            AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+            AppRun.waitFor(() -> ask.rvChat.getAdapter().getItemCount() == 2);
+
+            assertEquals(View.VISIBLE, row(ask.rvChat, 1).findViewById(R.id.tvDate).getVisibility());
+        } finally {
+            AppRun.stopServer();
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

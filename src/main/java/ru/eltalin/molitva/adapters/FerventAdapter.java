@@ -189,7 +189,7 @@ public class FerventAdapter extends SimpleRecyclerAdapter<FerventAdapter.ViewHol
                             Map data = new HashMap();
                             data.put("JoinPrayerAnswerModel", response.body());
                             data.put("ClientAkathistAkathistModel", item);
-                            data.put("JoinPrayerAnswerModel", item);
+                            data.put("FerventsModel", item);
                             data.putAll(item.forAnalytics());
                             data.putAll(response.body().forAnalytics());
                             data.put("PaymentType", "ExtendFervent");
@@ -213,7 +213,8 @@ public class FerventAdapter extends SimpleRecyclerAdapter<FerventAdapter.ViewHol
                             data.put("FerventsModel", item);
                             data.putAll(item.forAnalytics());
                             data.putAll(response.body().forAnalytics());
-                            data.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
+                            if (response.body().getErrors() != null && !response.body().getErrors().isEmpty())
+                                data.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
                             data.put("JoinPrayerAnswerModel", response.body());
                             data.put("PaymentType","ExtendFervent");
                             CoreUtils.reportAnalyticsEvent("PaymentError", data);

@@ -135,7 +135,7 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("JoinPrayerAnswerModel", renewalResponseModel);
                                 params.put("ClientAkathistAkathistModel", m);
-                                params.put("JoinPrayerAnswerModel", m);
+                                params.put("FerventsModel", m);
                                 params.putAll(m.forAnalytics());
                                 params.putAll(renewalResponseModel.forAnalytics());
                                 params.put("PaymentType", "ExtendFervent");
@@ -159,7 +159,8 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
                                 params.put("FerventsModel", m);
                                 params.putAll(m.forAnalytics());
                                 params.putAll(renewalResponseModel.forAnalytics());
-                                params.put("ServerError", ((ErrorModel) renewalResponseModel.getErrors().get(0)).getMessage());
+                                if (renewalResponseModel.getErrors() != null && !renewalResponseModel.getErrors().isEmpty())
+                                    params.put("ServerError", ((ErrorModel) renewalResponseModel.getErrors().get(0)).getMessage());
                                 params.put("JoinPrayerAnswerModel", renewalResponseModel);
                                 params.put("PaymentType", "ExtendFervent");
                                 CoreUtils.reportAnalyticsEvent("PaymentError", params);
@@ -218,6 +219,7 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
         public void accept(ViewInPosition viewInPosition) {
             ClientAkathistAkathistModel m = mData.get(viewInPosition.position);
             switch (viewInPosition.view.getId()) {
+                case R.id.tvName:
                 case R.id.llText:
                     context.startActivity(new Intent(context, WebViewActivity.class)
                             .putExtra("url", m.getLinks().getTextURL())
@@ -226,9 +228,11 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
 
                 case R.id.llRefresh:
                     try {
-                        // Both offered end dates are counted from the current end date, not from
-                        // today.
+                        // Both offered end dates are counted from the current end date, or from
+                        // today if that date has passed.
                         Date akafistEndDate = fromDateFormat.parse(m.getDateEnd());
+                        if (akafistEndDate.getTime() < new Date().getTime())
+                            akafistEndDate = new Date();
                         Date nextYearEndDate = CalendarUtils.dateWithAddedYears(akafistEndDate, 1);
                         Date nextHalfYearEndDate = CalendarUtils.dateWithAddedMonths(akafistEndDate, 6);
                         String templateFullYear = context.getString(R.string.format_prolong_for_full_year_to);
@@ -317,6 +321,7 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
             // onClickListener is a field initializer, so it is already set when these lines run.
             llRefresh.setOnClickListener(onClickListener);
             llShare.setOnClickListener(onClickListener);
+            tvName.setOnClickListener(onClickListener);
         }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -322,7 +322,7 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             analyticsMap = new HashMap<>();
                             analyticsMap.put("JoinPrayerAnswerModel", response.body());
                             analyticsMap.put("ClientAkathistAkathistModel", item);
-                            analyticsMap.put("JoinPrayerAnswerModel", item);
+                            analyticsMap.put("FerventsModel", item);
                             if (item != null)
                                 analyticsMap.putAll(item.forAnalytics());
                             analyticsMap.putAll(response.body().forAnalytics());
@@ -350,7 +350,8 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if (item != null)
                                 analyticsMap.putAll(item.forAnalytics());
                             analyticsMap.putAll(response.body().forAnalytics());
-                            analyticsMap.put("ServerError", response.body().getErrors().get(0).getMessage());
+                            if (response.body().getErrors() != null && !response.body().getErrors().isEmpty())
+                                analyticsMap.put("ServerError", response.body().getErrors().get(0).getMessage());
                             analyticsMap.put("JoinPrayerAnswerModel", response.body());
                             analyticsMap.put("PaymentType", "ExtendFervent");
                             CoreUtils.reportAnalyticsEvent("PaymentError", analyticsMap);

@@ -21,12 +21,17 @@ import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
@@ -132,6 +138,29 @@ public class MyOrdersTest {
         choose(0);
         AppRun.waitFor(() -> "Войдите в приложение снова: неверные данные входа".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(prays).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRenewalRefusedWithoutAnErrorMessageIsReportedAndOpensNoPayment() throws Exception {
+        AppRun.server();
+        AppRun.signIn("irina@mail.example", "molitva3");
+        Activity prays = open(PRAYS).get();
+        View prayer = row(prays, R.id.rvPrays, 0);
+        serverAnswers("{\"Result\":\"Error\",\"Errors\":[]}");
+        tap(prayer, R.id.llRefresh);
+        choose(0);
+        AppRun.waitFor(() -> paymentErrors() == 1);
+        assertNull(shadowOf(prays).getNextStartedActivity());
+
+        AppRun.server();
+        AppRun.signIn("elena@mail.example", "molitva1");
+        Activity fervents = open(FERVENTS).get();
+        View fervent = row(fervents, R.id.rvCurrent, 0);
+        serverAnswers("{\"Result\":\"Error\",\"Errors\":[]}");
+        tap(fervent, R.id.tvProlong);
+        choose(1);
+        AppRun.waitFor(() -> paymentErrors() == 2);
+        assertNull(shadowOf(fervents).getNextStartedActivity());
     }
 
     @Test
@@ -274,6 +303,22 @@ public class MyOrdersTest {
         }
     }
 
+    /** As AppRun.serverAnswers, but every request gets this JSON answer with status 200; sign-in kept. */
+    private static void serverAnswers(String json) throws Exception {
+        AppRun.serverAnswers(500); // the stand-in stopped, sign-in kept; its placeholder replaced below
+        ((Runnable) System.getProperties().remove("stubserver.stop")).run();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        http.createContext("/", ex -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        System.getProperties().put("stubserver.stop", (Runnable) () -> http.stop(0));
+    }
+
     /** Splash, the drawer's cabinet, then the cabinet's item: the screen it opens, resumed. */
     @SuppressWarnings("unchecked")
     private static ActivityController<Activity> open(int item) {
@@ -354,6 +399,10 @@ public class MyOrdersTest {
         Intent[] started = new Intent[1];
         AppRun.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    private static long paymentErrors() {
+        return ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.startsWith("PaymentError ")).count();
     }
 
     private static String date(LocalDate day) {

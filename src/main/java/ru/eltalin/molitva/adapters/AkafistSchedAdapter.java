@@ -70,16 +70,13 @@ public class AkafistSchedAdapter extends SimpleRecyclerAdapter<AkafistSchedAdapt
     @Override
     public void onBindViewHolder(AkathistModel item, ViewHolder holder) {
         try {
-            // An item with no schedule returns before any view is set, so its holder keeps what it
-            // showed before.
-            if(item.getSchedule().isEmpty()){
-                return;
-            }
-            ScheduleWeekModel scheduleWeekModel = item.getSchedule().get(0);
+            // An item with no schedule (null here) gets no day header and no times.
+            ScheduleWeekModel scheduleWeekModel = item.getSchedule().isEmpty() ? null : item.getSchedule().get(0);
             int prevPosition = holder.getAdapterPosition();
             // The day header appears on the first row, or when the day differs from the previous
-            // row's first entry. Rows group under one header only if the data is ordered by day.
-            if(holder.getAdapterPosition()==0 || (scheduleWeekModel.getDay()!=getItem(holder.getAdapterPosition()-1).getSchedule().get(0).getDay())){
+            // row's first entry or that row has none. Rows group under one header only if the data
+            // is ordered by day.
+            if(scheduleWeekModel != null && (holder.getAdapterPosition()==0 || getItem(holder.getAdapterPosition()-1).getSchedule().isEmpty() || (scheduleWeekModel.getDay()!=getItem(holder.getAdapterPosition()-1).getSchedule().get(0).getDay()))){
                 holder.tvDay.setVisibility(View.VISIBLE);
                 // getDay() indexes string_array_days2 directly, so it must be within that array's
                 // bounds.
@@ -108,7 +105,7 @@ public class AkafistSchedAdapter extends SimpleRecyclerAdapter<AkafistSchedAdapt
             holder.llText.setVisibility(TextUtils.isEmpty(item.getText()) ? View.GONE : View.VISIBLE);
             holder.llVideo.setVisibility(TextUtils.isEmpty(item.getVideo()) ? View.GONE : View.VISIBLE);
 
-            for (int i = 0; i < scheduleWeekModel.getTimes().size(); i++) {
+            for (int i = 0; scheduleWeekModel != null && i < scheduleWeekModel.getTimes().size(); i++) {
                 View v;
                 // Only the selected time of the selected row uses the highlighted layout, and only
                 // that chip shows a toast when tapped.

@@ -39,7 +39,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<ListCityAnswerModel.C
 
     @Override
     public int getCount() {
-        return mResultList.size();
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     @Override

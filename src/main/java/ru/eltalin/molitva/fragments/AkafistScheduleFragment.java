@@ -111,13 +111,15 @@ public class AkafistScheduleFragment extends Fragment {
                 .subscribe(new Consumer<List<AkathistModel>>() {
                                @Override
                                public void accept(List<AkathistModel> answer) {
-                                   // The comparator assumes every akathist has at least one
-                                   // schedule entry with at least one time. Otherwise get(0)
-                                   // throws, RxJava routes the exception to the error consumer,
-                                   // and the list is left unchanged.
+                                   // Akathists with no schedule entry sort last. The comparator
+                                   // assumes every first entry has at least one time. Otherwise
+                                   // get(0) throws, RxJava routes the exception to the error
+                                   // consumer, and the list is left unchanged.
                                    Collections.sort(answer, new Comparator<AkathistModel>() {
                                        @Override
                                        public int compare(AkathistModel akathistModel, AkathistModel t1) {
+                                           if (akathistModel.getSchedule().isEmpty() || t1.getSchedule().isEmpty())
+                                               return Boolean.compare(akathistModel.getSchedule().isEmpty(), t1.getSchedule().isEmpty());
                                            // compare day, then time of first element in schedule
                                            if (akathistModel.getSchedule().get(0).getDay() != t1.getSchedule().get(0).getDay())
                                                return akathistModel.getSchedule().get(0).getDay() - t1.getSchedule().get(0).getDay();
@@ -206,6 +208,7 @@ public class AkafistScheduleFragment extends Fragment {
         int firstAkathistPosition = -1;
         for (int item = 0; item < data.size(); item++) {
             AkathistModel akathist = data.get(item);
+            if (akathist.getSchedule().isEmpty()) continue;
             ScheduleWeekModel curSchedule = akathist.getSchedule().get(0);
 
             // if the client's akathists are known, only those are considered

@@ -109,6 +109,9 @@ public class CategoryAdapter extends SimpleRecyclerAdapter<CategoryAdapter.ViewH
 
             if (!item.getRitesCategoryIcon().isEmpty()) {
                 Picasso.with(holder.ivAvatar.getContext()).load(item.getRitesCategoryIcon()).placeholder(R.drawable.holder).into(holder.ivAvatar);
+            } else {
+                Picasso.with(holder.ivAvatar.getContext()).cancelRequest(holder.ivAvatar);
+                holder.ivAvatar.setImageDrawable(null);
             }
 
             //квадратик чекать или нет

@@ -85,6 +85,11 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
     Consumer<ViewInPosition> observer = new Consumer<ViewInPosition>() {
         @Override
         public void accept(ViewInPosition viewInPosition) {
+            // A row tapped again after a delete, before the list is laid out anew, has no known
+            // position yet; its event is dropped.
+            if (viewInPosition.getPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             OrderGainAdapterItem item = mOrderItems.get(viewInPosition.getPosition());
             // Delete events carry no holder; only the radio cases use it.
             ViewHolder holder = (ViewHolder) viewInPosition.getViewHolder();
@@ -103,8 +108,12 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
                     break;
 
                 case R.id.etPName:
-                    item.setName(((TextView) view).getText().toString());
-                    item.setNameError(null);
+                    // Binding sets the item's own name: only a changed name clears its error.
+                    String name = ((TextView) view).getText().toString();
+                    if (!name.equals(item.getName())) {
+                        item.setNameError(null);
+                    }
+                    item.setName(name);
                     break;
 
                 case R.id.rbButton1:
@@ -151,6 +160,8 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
         if (item.getTypeError() != null) {
             holder.tvType.requestFocus();
             holder.tvType.setError(item.getTypeError());
+        } else {
+            holder.tvType.setError(null);
         }
 
         // Checked after the type error, so when both are set the name field requests focus last
@@ -158,10 +169,12 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
         if (item.getNameError() != null) {
             holder.etPName.setError(item.getNameError());
             holder.etPName.requestFocus();
+        } else {
+            holder.etPName.setError(null);
         }
 
-        // setText fires afterTextChanged, which stores the name through observer and clears the
-        // item's name error.
+        // setText fires afterTextChanged, which stores the name through observer; the item's name
+        // error stays, as the text is the item's own name.
         holder.etPName.setText(item.getName());
 
         // The font is loaded from assets on every bind.

@@ -86,9 +86,9 @@ public class PraysListAdapter extends BaseAdapter implements Filterable {
                 list.addAll(originalData);
 
                 int count = list.size();
-                // filteredDate is reassigned here on the worker thread, before publishResults
-                // runs.
-                filteredDate = new ArrayList<>();
+                // Built here on the worker thread; filteredDate, which getView reads, is replaced
+                // only in publishResults, on the UI thread.
+                final List<AkathistModel> filtered = new ArrayList<>();
 
                 // match on problem name or description, case-insensitive
                 for (int i = 0; i < count; i++) {
@@ -96,24 +96,25 @@ public class PraysListAdapter extends BaseAdapter implements Filterable {
                     // filter matches every item, because contains("") is true.
                     if(list.get(i).getProblemName().toLowerCase().contains(filterString)
                             || list.get(i).getDescription().toLowerCase().contains(filterString)) {
-                        filteredDate.add(list.get(i));
+                        filtered.add(list.get(i));
                     }
                 }
 
-                results.values = filteredDate;
-                results.count = filteredDate.size();
+                results.values = filtered;
+                results.count = filtered.size();
 
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    // With zero matches, filteredDate is already the empty list set above, so
-                    // getCount returns 0 even though the adapter is only invalidated.
+                    // With zero matches filteredDate becomes an empty list, so getCount returns 0
+                    // even though the adapter is only invalidated.
                     if(filterResults != null && filterResults.count > 0) {
                         filteredDate = (ArrayList<AkathistModel>) filterResults.values;
                         notifyDataSetChanged();
                     } else {
+                        filteredDate = new ArrayList<>();
                         notifyDataSetInvalidated();
                     }
 

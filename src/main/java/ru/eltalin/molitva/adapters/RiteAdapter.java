@@ -190,7 +190,8 @@ public class RiteAdapter extends SimpleRecyclerAdapter<RiteAdapter.ViewHolder, R
                                 params.put("RiteModel", finalItem);
                                 params.putAll(finalItem.forAnalytics());
                                 params.putAll(response.body().forAnalytics());
-                                params.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
+                                if (response.body().getErrors() != null && !response.body().getErrors().isEmpty())
+                                    params.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
                                 params.put("JoinPrayerAnswerModel", response.body());
                                 params.put("PaymentType", "ExtendRite");
                                 CoreUtils.reportAnalyticsEvent("PaymentError", params);
@@ -244,12 +245,16 @@ public class RiteAdapter extends SimpleRecyclerAdapter<RiteAdapter.ViewHolder, R
 
         viewHolder.tvTitle.setText(title.toString());
         viewHolder.rbname.setText(body.toString());
-        // Skipped when the icon is empty, so Picasso is never given an empty path.
+        // Skipped when the icon is empty, so Picasso is never given an empty path; a recycled
+        // row's earlier icon is cleared then.
         if (ritesDonatationModel != null && ! ritesDonatationModel.getIcon().isEmpty()) {
             Picasso.with(getContext())
                     .load(ritesDonatationModel.getIcon())
                     .resize(100, 100)
                     .into(viewHolder.acathist_face);
+        } else {
+            Picasso.with(getContext()).cancelRequest(viewHolder.acathist_face);
+            viewHolder.acathist_face.setImageDrawable(null);
         }
 
         viewHolder.prolong.setVisibility(item.isRiteRenewal() ? View.VISIBLE : View.GONE);

@@ -81,7 +81,8 @@ public class ShareFactAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int i, int i1) {
-        return prayingReadingModels.get(i).getTopics().get(i1);
+        // Child 0 is the header, which shows the group's title; child n shows topic n-1.
+        return i1 == 0 ? prayingReadingModels.get(i).getTitle() : prayingReadingModels.get(i).getTopics().get(i1 - 1);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class ShareFactAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int i, int i1) {
-        return i;
+        return i1;
     }
 
     @Override

@@ -75,11 +75,13 @@ public abstract class SimpleFilterableRecyclerAdapter<VH extends SimpleBaseRecyc
                 List<Data> originalData = new ArrayList<Data>();
                 originalData.addAll(mOriginalData);
 
-                mFilteredData = new ArrayList<Data>();
-                mFilteredData.addAll(SimpleFilterableRecyclerAdapter.this.filter(originalData, query));
+                // Runs on the filter's worker thread: the list the rows read is swapped only in
+                // publishResults, on the UI thread.
+                List<Data> filteredData = new ArrayList<Data>();
+                filteredData.addAll(SimpleFilterableRecyclerAdapter.this.filter(originalData, query));
 
-                filterResults.values = mFilteredData;
-                filterResults.count = mFilteredData.size();
+                filterResults.values = filteredData;
+                filterResults.count = filteredData.size();
                 return filterResults;
             }
 
@@ -87,8 +89,10 @@ public abstract class SimpleFilterableRecyclerAdapter<VH extends SimpleBaseRecyc
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 if (filterResults != null && filterResults.count > 0) {
                     mFilteredData = (List<Data>) filterResults.values;
+                } else {
+                    mFilteredData = new ArrayList<Data>();
                 }
-                // With no match mFilteredData is already the empty list, and the rows shown must go too.
+                // With no match the rows shown must go too.
                 notifyDataSetChanged();
             }
         };

@@ -62,9 +62,13 @@ public class TrebsAdapter extends SimpleFilterableRecyclerAdapter<TrebsAdapter.V
                 ".multiSelect:" + ritesCategoryMultiSelectable +
                 ".text=" + Html.fromHtml(item.getRitesCategoryDesc())
                 );
-        // An empty URL skips the Picasso load; otherwise the icon is decoded at 100x100 px.
+        // An empty URL skips the Picasso load and clears a recycled row's earlier icon; otherwise
+        // the icon is decoded at 100x100 px.
         if(!iconUrl.isEmpty()) {
             Picasso.with(getContext()).load(iconUrl).resize(100,100).into(holder.pic_treb);
+        } else {
+            Picasso.with(getContext()).cancelRequest(holder.pic_treb);
+            holder.pic_treb.setImageDrawable(null);
         }
 
         // the last item shows the alternative separator

@@ -14,6 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +89,25 @@ public class FerventOrderTest {
         assertEquals("1700", donate.getText().toString());
         tick(order, 0, 0);
         assertEquals("1200", donate.getText().toString());
+    }
+
+    @Test
+    public void deleteTappedTwiceBeforeTheListIsLaidOutRemovesOneRowAndDoesNotCrash() {
+        AppRun.server();
+        OrderGainActivity order = open(-1);
+        AppRun.click(order.findViewById(R.id.btnAdd));
+        View delete = row(order, 1).findViewById(R.id.tvDelete);
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            delete.performClick();
+            delete.performClick();
+            AppRun.waitFor(() -> true);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(1, ((RecyclerView) order.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -17,11 +17,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
@@ -210,6 +216,21 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void aRiteRenewalRefusedWithNoErrorMessageIsReportedAndOpensNoPayment() throws Exception {
+        AppRun.server();
+        JoinRitesModel rites = guest(JoinRitesModel.builder().Rites(List.of(JoinRitesModel.Rite.builder().name("Анна")
+                .ChosenRites(List.of(JoinRitesModel.Rite.ChosenRite.builder().id(32).type("О здравии").build())).build())).build(), "500");
+        orderAndPay(ServerApi.getInstance().joinRites(app(), rites));
+        ActivityController<Activity> screen = open(RITES);
+        View row = row(screen.get(), R.id.rvCurrent, 0);
+        serverAnswers("{\"Result\":\"Error\",\"Errors\":[]}");
+        tap(row, R.id.tvProlong);
+        choose(0);
+        AppRun.waitFor(() -> ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("PaymentError") && l.msg.contains("ExtendRite")));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void myFactsListTheFactsIHaveSharedAndOpenOne() throws Exception {
         AppRun.server();
         orderAkathist12();
@@ -288,6 +309,21 @@ public class MyOrdersTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** As AppRun.serverAnswers, but every request is answered 200 with this JSON body. */
+    private static void serverAnswers(String json) throws Exception {
+        Runnable running = (Runnable) System.getProperties().remove("stubserver.stop");
+        if (running != null) running.run();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        http.createContext("/", ex -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        System.getProperties().put("stubserver.stop", (Runnable) () -> http.stop(0));
     }
 
     private static <T> T await(Observable<Response<T>> call) {

@@ -98,7 +98,7 @@ public class AkafistScheduleFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("pos", rvList.getVerticalScrollbarPosition());
+        outState.putInt("pos", ((LinearLayoutManager) rvList.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     /**
@@ -139,7 +139,7 @@ public class AkafistScheduleFragment extends Fragment {
                                    if (moveToCur)
                                        moveToCurrent();
                                    else {
-                                       rvList.setVerticalScrollbarPosition(pos);
+                                       rvList.scrollToPosition(pos);
                                    }
                                }
                            }, new io.reactivex.functions.Consumer<Throwable>() {

@@ -82,11 +82,11 @@ public class FeedbackFragment extends Fragment {
         lvFeed.setAdapter(mAdapter);
 
         //нижний отступ списка по высоте кнопки, чтобы она не закрывала последние элементы
-        btnSend.getViewTreeObserver().addOnGlobalFocusChangeListener(
-                new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        btnSend.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
-                    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-                        // Applied on focus changes rather than right away. Before layout,
+                    public void onGlobalLayout() {
+                        // Applied after each layout rather than right away. Before layout,
                         // getHeight() would still be 0.
                         lvFeed.setPadding(lvFeed.getPaddingLeft(), lvFeed.getPaddingTop(), lvFeed.getPaddingRight(), btnSend.getHeight());
                     }

@@ -28,6 +28,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -68,6 +69,11 @@ public class MainFragment extends Fragment {
 	 * The adapter holds this same list, so refreshes change it in place rather than replacing it.
 	 */
 	List<NewsModel> mNews = new ArrayList<>();
+	
+	/**
+	 * The news list subscription of the current view, disposed with the view.
+	 */
+	Disposable mNewsSubscription;
 	
 	public static final String PARAM_TO_FACT = "to_fact";
 	public static final String PARAM_TO_NEWS = "to_news";
@@ -298,6 +304,9 @@ public class MainFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		CustomLog.v(TAG, "onDestoryView()");
+		if(mNewsSubscription!=null){
+			mNewsSubscription.dispose();
+		}
 		super.onDestroyView();
 	}
 	
@@ -367,7 +376,7 @@ public class MainFragment extends Fragment {
 		} else {
 	        // The result is delivered on the main thread, because the callbacks touch the adapter,
 	        // RecyclerView and spinner.
-	        ServerApi
+	        mNewsSubscription = ServerApi
 	            .getInstance()
 	            .listNews()
 	            .observeOn(AndroidSchedulers.mainThread())

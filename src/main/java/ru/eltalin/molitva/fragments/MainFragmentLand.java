@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,6 +27,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -84,6 +86,11 @@ public class MainFragmentLand extends Fragment {
 	 */
 	private boolean mReload = true;
 
+	/**
+	 * The news list subscription of the current view, disposed with the view.
+	 */
+	private Disposable mNewsSubscription;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
@@ -140,7 +147,7 @@ public class MainFragmentLand extends Fragment {
 
 		// mNews is the same list the adapter holds, so it is cleared and refilled in place instead
 		// of being replaced. Every emission replaces the whole contents.
-		ServerApi.getInstance().listNews().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<NewsModel>>() {
+		mNewsSubscription = ServerApi.getInstance().listNews().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<NewsModel>>() {
 			@Override
 			public void accept(List<NewsModel> list) throws Exception {
 				newsPlaceHolder.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
@@ -163,11 +170,14 @@ public class MainFragmentLand extends Fragment {
 			}
 		});
 
-		// The spinner is stopped through runOnUiThread, so rDone may be invoked from any thread.
+		// The spinner is stopped through runOnUiThread, so rDone may be invoked from any thread. It
+		// is skipped once the fragment has left its activity.
 		final Runnable rDone = new Runnable() {
 			@Override
 			public void run() {
-				getActivity().runOnUiThread(new Runnable() {
+				FragmentActivity activity = getActivity();
+				if (activity == null) return;
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						srl.setRefreshing(false);
@@ -187,6 +197,12 @@ public class MainFragmentLand extends Fragment {
 
 		// The first load is a full reload, exactly as if the user had pulled to refresh.
 		load(true, rDone);
+	}
+
+	@Override
+	public void onDestroyView() {
+		mNewsSubscription.dispose();
+		super.onDestroyView();
 	}
 
 	/**

@@ -345,14 +345,15 @@ public class MapFragment extends Fragment {
 
     /**
      * Adds markers only for points that are inside the current viewport and not yet in
-     * mVisiblePrayerMapModels. Filtering runs on the io scheduler. The adding step runs on the
-     * main thread.
+     * mVisiblePrayerMapModels. The viewport filter runs on the io scheduler over a copy of the
+     * list. The already-shown check and the adding step run on the main thread, which alone
+     * changes both lists.
      */
     void addMarkerToMap() {
         // The bounds are read once, on the calling thread. Each pass therefore tests against the
         // region seen at the camera change that triggered it.
         final LatLngBounds latLngBounds = mGoogleMap.getProjection().getVisibleRegion().latLngBounds;
-        Observable.fromIterable(mInvisiblePrayerMapModels)
+        Observable.fromIterable(new ArrayList<>(mInvisiblePrayerMapModels))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .filter(new Predicate<PrayerMapModel>() {
@@ -361,13 +362,13 @@ public class MapFragment extends Fragment {
                         LatLng latLng = new LatLng(prayerMapModel.getLatitude(), prayerMapModel.getLongitude());
                         return latLngBounds.contains(latLng);
                     }
-                }).filter(new Predicate<PrayerMapModel>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<PrayerMapModel>() {
             @Override
             public boolean test(PrayerMapModel prayerMapModel) throws Exception {
                 return !mVisiblePrayerMapModels.contains(prayerMapModel);
             }
         })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PrayerMapModel>() {
                     @Override
                     public void accept(PrayerMapModel prayerMapModel) throws Exception {
@@ -536,6 +537,8 @@ public class MapFragment extends Fragment {
         unbinder.unbind();
         unsubscribe(updatableLocationSubscription);
         unsubscribe(lastKnownLocationSubscription);
+        // Stops the location updates that initLocation started.
+        SmartLocation.with(getActivity().getApplicationContext()).location().stop();
     }
 
     /**

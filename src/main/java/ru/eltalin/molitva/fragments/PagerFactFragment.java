@@ -103,8 +103,8 @@ public class PagerFactFragment extends Fragment {
     }
 
     /**
-     * mReload makes a second call a no-op while a load is in flight; it is reset only in the
-     * success callback.
+     * mReload makes a second call a no-op while a load is in flight; it is reset when the load
+     * ends, whether it succeeds or fails.
      */
     private synchronized void loadMore(){
         CustomLog.d(TAG,"loadMore:mReload:"+mReload);
@@ -133,6 +133,7 @@ public class PagerFactFragment extends Fragment {
                     @Override
                     public void accept(Throwable o) throws Exception {
                         CustomLog.logException(o);
+                        _this.mReload=false;
                     }
                 });
     }

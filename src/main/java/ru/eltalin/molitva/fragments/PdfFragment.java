@@ -297,6 +297,8 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
       // thread, where the views may be touched.
       Single.create(new SingleOnSubscribe<String>() {
         @Override public void subscribe(SingleEmitter<String> e) throws Exception {
+          // Named before the download, so that a failed one can remove what it has written.
+          File downloadedFile = new File(CacheUtils.getAppCacheDirectory(getContext()) + finalFileName);
           try {
             URL url = new URL(mUrl);
 
@@ -306,11 +308,12 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
             // Copies the stream in 1 KB chunks until read returns a non-positive count.
             byte[] buffer = new byte[1024];
             int length;
-            File downloadedFile = new File(CacheUtils.getAppCacheDirectory(getContext()) + finalFileName);
             FileOutputStream fos = new FileOutputStream(downloadedFile);
             while ((length = dis.read(buffer)) > 0) {
               fos.write(buffer, 0, length);
             }
+            fos.close();
+            dis.close();
             // A disposed subscription gets no success signal.
             if (!e.isDisposed()) {
               CustomLog.d(TAG, "Successfully loaded to " + downloadedFile.getAbsolutePath());
@@ -324,6 +327,7 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
             params.put("URL", mUrl);
             params.put("Exception", mue);
             CoreUtils.reportAnalyticsEvent("pdfDisplayFailed", params);
+            e.tryOnError(mue);
           } catch (IOException ioe) {
             CustomLog.e("SYNC getUpdate", "io error:" + ioe);
             CustomLog.logException(ioe);
@@ -332,6 +336,9 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
             params.put("URL", mUrl);
             params.put("Exception", ioe);
             CoreUtils.reportAnalyticsEvent("pdfDisplayFailed", params);
+            // A partly written file must not be taken for the cached copy next time.
+            downloadedFile.delete();
+            e.tryOnError(ioe);
           } catch (SecurityException se) {
             CustomLog.e("SYNC getUpdate", "security error:" + se);
             CustomLog.logException(se);
@@ -340,6 +347,7 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
             params.put("URL", mUrl);
             params.put("Exception", se);
             CoreUtils.reportAnalyticsEvent("pdfDisplayFailed", params);
+            e.tryOnError(se);
           }
         }
       }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {

@@ -96,6 +96,8 @@ public class UserProfileFragment extends Fragment {
      * order. Reordering the items means reordering the cases too.
      */
     private void setupProfile() {
+        // The view may be built again for the same fragment, which keeps its list.
+        data.clear();
         data.add(new ProfileItem(getActivity().getString(R.string.item_p_1), R.drawable.profile));
         data.add(new ProfileItem(getActivity().getString(R.string.item_p_2), R.drawable.molitvi));
         data.add(new ProfileItem(getActivity().getString(R.string.item_p_3), R.drawable.gain));

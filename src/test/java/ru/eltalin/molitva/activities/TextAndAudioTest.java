@@ -35,8 +35,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collection;
 import java.net.URLEncoder;
 
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.CacheUtils;
@@ -83,6 +89,29 @@ public class TextAndAudioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(akathist.getTextEng(), shownUrl(again));
         assertEquals(View.GONE, again.findViewById(R.id.rlLoading).getVisibility());
+    }
+
+    @Test
+    public void aDownloadCutOffIsSaidAndLeavesNoCachedCopy() throws Exception {
+        AkathistModel akathist = schedule(11);
+        AppRun.stopServer();
+        // the connection drops after the first bytes of the PDF
+        HttpServer dropping = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        dropping.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("%PDF-1.4\n".getBytes());
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        dropping.start();
+        try {
+            PdfActivity pdf = this.<PdfActivity>tap(akathist, R.id.llText).get();
+            AppRun.waitFor(() -> pdf.findViewById(R.id.rlLoading).getVisibility() == View.GONE);
+            assertEquals(pdf.getString(R.string.error_no_network), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(CacheUtils.getAppCacheDirectory(app) + URLEncoder.encode(akathist.getText(), "UTF-8")).exists());
+        } finally {
+            dropping.stop(0);
+        }
     }
 
     @Test

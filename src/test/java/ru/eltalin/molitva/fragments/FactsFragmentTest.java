@@ -5,24 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
 import ru.eltalin.molitva.activities.DetailedFactActivity;
 import ru.eltalin.molitva.activities.MainActivity;
+import ru.eltalin.molitva.activities.SplashActivity;
 import ru.eltalin.molitva.adapters.FactsPagerAdapter;
+import ru.eltalin.molitva.api.ServerApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class FactsFragmentTest {
@@ -74,6 +79,34 @@ public class FactsFragmentTest {
         Thread.sleep(500);
         AppRun.waitFor(() -> true);
         assertEquals(4, facts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aProblemWhoseNextPageFailedGetsItWhenShownAgain() throws Exception {
+        AppRun.server();
+        MainActivity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        // the server fails the next ListFacts page of the first problems, and of those swiped to
+        AppRun.serverAnswers(500);
+        shadowOf((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(FACTS);
+        AppRun.waitFor(() -> true);
+        ViewPager pager = main.findViewById(R.id.vpFacts);
+        Thread.sleep(500);
+        settle();
+        assertEquals(2, page(pager, 0).getAdapter().getItemCount());
+        main.findViewById(R.id.ivNext).performClick();
+        main.findViewById(R.id.ivNext).performClick();
+        Thread.sleep(500);
+        settle();
+
+        // the server is back (the app keeps what it has loaded); health comes into view again
+        ServerApi api = ServerApi.getInstance();
+        AppRun.server();
+        Field instance = ServerApi.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, api);
+        main.findViewById(R.id.ivPrev).performClick();
+        main.findViewById(R.id.ivPrev).performClick();
+        AppRun.waitFor(() -> page(pager, 0).getAdapter().getItemCount() == 4);
     }
 
     private static RecyclerView page(ViewPager pager, int position) {

@@ -34,6 +34,9 @@ public class FeedbackFragmentTest {
         RecyclerView reviews = main.findViewById(R.id.lvFeed);
         AppRun.waitFor(() -> reviews.getChildCount() > 1);
         assertEquals("Татьяна", name(reviews, 0));
+        // the list ends above the send button, so its last rows can be scrolled out from under it
+        assertTrue(reviews.getPaddingBottom() > 0);
+        assertEquals(main.findViewById(R.id.btnSend).getHeight(), reviews.getPaddingBottom());
 
         reviews.getChildAt(0).performClick();
         DetailedFeedbackActivity review = AppRun.next(main);

@@ -1,16 +1,23 @@
 package ru.eltalin.molitva.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.Subject;
+
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -96,6 +103,29 @@ public class MainFragmentTest {
         View screen = item.getWindow().getDecorView();
         assertEquals("Начался Петров пост", text(screen, R.id.tvTitle));
         assertEquals("Начался Петров пост. Чтение акафистов в храме продолжается ежедневно по расписанию.", text(screen, R.id.tvText));
+    }
+
+    @Test
+    public void inLandscapeHomeLeftDuringARefreshNoLongerListensToTheNewsNorFailsWhenTheyCome() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            MainActivity main = home();
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.srl))).onRefresh();
+            // the user picks the reviews before the news come
+            ((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(null, 7, 7);
+            main.getSupportFragmentManager().executePendingTransactions();
+            TestObserver<List<NewsModel>> news = ServerApi.getInstance().listNews().test();
+            AppRun.waitFor(() -> news.valueCount() == 2);
+            news.dispose();
+            assertFalse(((Subject<?>) ServerApi.getInstance().listNews()).hasObservers());
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

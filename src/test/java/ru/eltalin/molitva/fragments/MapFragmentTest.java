@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -18,9 +19,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
@@ -77,6 +82,28 @@ public class MapFragmentTest {
         AppRun.click(signIn);
         MainActivity cabinet = AppRun.next(main);
         assertEquals(LoginActivity.class.getName(), shadowOf(cabinet).getNextStartedActivity().getComponent().getClassName());
+
+        // once the user has left the map for another section, it follows the location no more
+        shadowOf((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(7);
+        AppRun.waitFor(() -> true);
+        ShadowLog.clear();
+        Location moscow = new Location(LocationManager.GPS_PROVIDER);
+        moscow.setLatitude(55.75);
+        moscow.setLongitude(37.62);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moscow);
+        AppRun.waitFor(() -> true);
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().noneMatch(l -> l.msg.startsWith("mapWillDoLocationMove")));
+    }
+
+    @Test
+    public void twoQuickCameraMovesShowACityOnce() throws Exception {
+        AppRun.server();
+        MapFragment map = map(AppRun.section(MAP));
+        map.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.0084, 82.9357), 11));
+        map.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.0084, 82.9357), 11));
+        Thread.sleep(300);
+        AppRun.waitFor(() -> cities(map).contains("Новосибирск"));
+        assertEquals(1, Collections.frequency(cities(map), "Новосибирск"));
     }
 
     @Test

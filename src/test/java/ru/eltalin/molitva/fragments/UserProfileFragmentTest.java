@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,10 @@ public class UserProfileFragmentTest {
         AppRun.server();
         AppRun.signIn("elena@mail.example", "molitva1");
         MainActivity main = AppRun.section(MainActivity.NAV_PROFILE);
+        // the cabinet's view is built anew, as when it comes back from the back stack
+        Fragment cabinet = main.getSupportFragmentManager().findFragmentById(R.id.content);
+        main.getSupportFragmentManager().beginTransaction().detach(cabinet).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(cabinet).commitNow();
 
         ListView entries = main.findViewById(R.id.lvProfile);
         Class<?>[] screens = {ChangeProfileActivity.class, MyPraysActivity.class, MyFerventActivity.class, MyRiteActivity.class,

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import com.sun.net.httpserver.HttpServer;
@@ -60,14 +61,22 @@ public final class AppRun {
      * The server stand-in is replaced, on the same port and with the app's sign-in kept, by one that answers every
      * request with this HTTP status and no body; the next server() starts the stand-in anew, with its seed data.
      */
-    public static synchronized void serverAnswers(int status) {
+    public static void serverAnswers(int status) {
+        serverAnswers(status, null);
+    }
+
+    /** As serverAnswers(status), but every request is answered with this status and JSON body. */
+    public static synchronized void serverAnswers(int status, String json) {
         Runnable running = (Runnable) System.getProperties().remove(STOP);
         if (running != null) running.run();
         server = null;
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
             http.createContext("/", ex -> {
-                ex.sendResponseHeaders(status, -1);
+                byte[] body = json == null ? null : json.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json");
+                ex.sendResponseHeaders(status, body == null ? -1 : body.length);
+                if (body != null) ex.getResponseBody().write(body);
                 ex.close();
             });
             http.start();

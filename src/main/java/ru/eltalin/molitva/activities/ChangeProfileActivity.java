@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ import ru.eltalin.molitva.api.ServerApi;
 import ru.eltalin.molitva.api.models.AccountModel;
 import ru.eltalin.molitva.api.models.BaseAnswerModel;
 import ru.eltalin.molitva.api.models.ErrorModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -63,8 +65,8 @@ public class ChangeProfileActivity extends SlaveActivity {
     private Button btnSave;
     private boolean mEdit;
     /**
-     * Id of the city picked from the suggestions; while null the typed city is sent, as in
-     * registration.
+     * Id of the city picked from the suggestions, dropped when the field is edited; while null the
+     * typed city is sent, as in registration.
      */
     private String mCityId = null;
 
@@ -92,6 +94,13 @@ public class ChangeProfileActivity extends SlaveActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mCityId = adapter.getItem(position).getId();
+            }
+        });
+        // Any edit of the field drops the picked id; picking sets the text first, then the id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
             }
         });
         ivAvatar.setOnClickListener(new View.OnClickListener() {

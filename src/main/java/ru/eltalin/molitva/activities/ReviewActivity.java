@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -48,6 +49,7 @@ import ru.eltalin.molitva.api.models.AccountModel;
 import ru.eltalin.molitva.api.models.BaseAnswerModel;
 import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.ShareFactModel;
+import ru.eltalin.molitva.utils.SimpleTextWatcher;
 import ru.eltalin.molitva.validation.AgeValidation;
 import ru.eltalin.molitva.validation.CityValidation;
 import ru.eltalin.molitva.validation.EmailValidation;
@@ -107,8 +109,8 @@ public class ReviewActivity extends SlaveActivity {
 
     private PlaceAutocompleteAdapter mAdapter;
     /**
-     * Id of the city picked from the suggestion list, null until a suggestion is tapped. Once set,
-     * nothing here clears it, so typing a different city afterwards still sends this id.
+     * Id of the city picked from the suggestion list, null until a suggestion is tapped and again
+     * once the field is edited, so a city typed afterwards is sent as typed.
      */
     private String mCityId = null;
 
@@ -163,6 +165,13 @@ public class ReviewActivity extends SlaveActivity {
                 final String placeId = item.getId();
                 String primaryText = item.getTitle();
                 mCityId = item.getId();
+            }
+        });
+        // Any edit of the field drops the picked id; picking sets the text first, then the id.
+        etCity.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                mCityId = null;
             }
         });
     }

@@ -18,23 +18,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.sun.net.httpserver.HttpServer;
-
 import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +59,8 @@ import ru.eltalin.molitva.api.models.ShareFactModel;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private static final int PRAYS = 1, FERVENTS = 2, RITES = 3, FACTS = 4, REVIEWS = 5;
+    /** A refusal that lists no error. */
+    private static final String REFUSED = "{\"Result\":\"Error\",\"Errors\":[]}";
 
     @Test
     public void myPrayerOpensItsTextAudioVideoAndTheFactForm() throws Exception {
@@ -151,7 +146,7 @@ public class MyOrdersTest {
         AppRun.signIn("irina@mail.example", "molitva3");
         Activity prays = open(PRAYS).get();
         View prayer = row(prays, R.id.rvPrays, 0);
-        serverAnswers("{\"Result\":\"Error\",\"Errors\":[]}");
+        AppRun.serverAnswers(200, REFUSED);
         tap(prayer, R.id.llRefresh);
         choose(0);
         AppRun.waitFor(() -> paymentErrors() == 1);
@@ -161,11 +156,23 @@ public class MyOrdersTest {
         AppRun.signIn("elena@mail.example", "molitva1");
         Activity fervents = open(FERVENTS).get();
         View fervent = row(fervents, R.id.rvCurrent, 0);
-        serverAnswers("{\"Result\":\"Error\",\"Errors\":[]}");
+        AppRun.serverAnswers(200, REFUSED);
         tap(fervent, R.id.tvProlong);
         choose(1);
         AppRun.waitFor(() -> paymentErrors() == 2);
         assertNull(shadowOf(fervents).getNextStartedActivity());
+
+        AppRun.server();
+        JoinRitesModel rites = guest(JoinRitesModel.builder().Rites(List.of(JoinRitesModel.Rite.builder().name("Анна")
+                .ChosenRites(List.of(JoinRitesModel.Rite.ChosenRite.builder().id(32).type("О здравии").build())).build())).build(), "500");
+        orderAndPay(ServerApi.getInstance().joinRites(app(), rites));
+        Activity myRites = open(RITES).get();
+        View rite = row(myRites, R.id.rvCurrent, 0);
+        AppRun.serverAnswers(200, REFUSED);
+        tap(rite, R.id.tvProlong);
+        choose(0);
+        AppRun.waitFor(() -> paymentErrors() == 3);
+        assertNull(shadowOf(myRites).getNextStartedActivity());
     }
 
     @Test
@@ -269,21 +276,6 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void aRiteRenewalRefusedWithNoErrorMessageIsReportedAndOpensNoPayment() throws Exception {
-        AppRun.server();
-        JoinRitesModel rites = guest(JoinRitesModel.builder().Rites(List.of(JoinRitesModel.Rite.builder().name("Анна")
-                .ChosenRites(List.of(JoinRitesModel.Rite.ChosenRite.builder().id(32).type("О здравии").build())).build())).build(), "500");
-        orderAndPay(ServerApi.getInstance().joinRites(app(), rites));
-        ActivityController<Activity> screen = open(RITES);
-        View row = row(screen.get(), R.id.rvCurrent, 0);
-        serverAnswers("{\"Result\":\"Error\",\"Errors\":[]}");
-        tap(row, R.id.tvProlong);
-        choose(0);
-        AppRun.waitFor(() -> ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith("PaymentError") && l.msg.contains("ExtendRite")));
-        assertNull(shadowOf(screen.get()).getNextStartedActivity());
-    }
-
-    @Test
     public void myFactsListTheFactsIHaveSharedAndOpenOne() throws Exception {
         AppRun.server();
         orderAkathist12();
@@ -348,22 +340,6 @@ public class MyOrdersTest {
         }
     }
 
-    /** As AppRun.serverAnswers, but every request gets this JSON answer with status 200; sign-in kept. */
-    private static void serverAnswers(String json) throws Exception {
-        AppRun.serverAnswers(500); // the stand-in stopped, sign-in kept; its placeholder replaced below
-        ((Runnable) System.getProperties().remove("stubserver.stop")).run();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
-        http.createContext("/", ex -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.start();
-        System.getProperties().put("stubserver.stop", (Runnable) () -> http.stop(0));
-    }
-
     /** Splash, the drawer's cabinet, then the cabinet's item: the screen it opens, resumed. */
     @SuppressWarnings("unchecked")
     private static ActivityController<Activity> open(int item) {
@@ -378,21 +354,6 @@ public class MyOrdersTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** As AppRun.serverAnswers, but every request is answered 200 with this JSON body. */
-    private static void serverAnswers(String json) throws Exception {
-        Runnable running = (Runnable) System.getProperties().remove("stubserver.stop");
-        if (running != null) running.run();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
-        http.createContext("/", ex -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        http.start();
-        System.getProperties().put("stubserver.stop", (Runnable) () -> http.stop(0));
     }
 
     private static <T> T await(Observable<Response<T>> call) {

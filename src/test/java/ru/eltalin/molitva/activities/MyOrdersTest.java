@@ -143,13 +143,25 @@ public class MyOrdersTest {
     @Test
     public void aRenewalRefusedWithoutAnErrorMessageIsReportedAndOpensNoPayment() throws Exception {
         AppRun.server();
+        JoinRitesModel rites = guest(JoinRitesModel.builder().Rites(List.of(JoinRitesModel.Rite.builder().name("Анна")
+                .ChosenRites(List.of(JoinRitesModel.Rite.ChosenRite.builder().id(32).type("О здравии").build())).build())).build(), "500");
+        orderAndPay(ServerApi.getInstance().joinRites(app(), rites));
+        Activity myRites = open(RITES).get();
+        View rite = row(myRites, R.id.rvCurrent, 0);
+        AppRun.serverAnswers(200, REFUSED);
+        tap(rite, R.id.tvProlong);
+        choose(0);
+        AppRun.waitFor(() -> paymentErrors() == 1);
+        assertNull(shadowOf(myRites).getNextStartedActivity());
+
+        AppRun.server();
         AppRun.signIn("irina@mail.example", "molitva3");
         Activity prays = open(PRAYS).get();
         View prayer = row(prays, R.id.rvPrays, 0);
         AppRun.serverAnswers(200, REFUSED);
         tap(prayer, R.id.llRefresh);
         choose(0);
-        AppRun.waitFor(() -> paymentErrors() == 1);
+        AppRun.waitFor(() -> paymentErrors() == 2);
         assertNull(shadowOf(prays).getNextStartedActivity());
 
         AppRun.server();
@@ -159,20 +171,8 @@ public class MyOrdersTest {
         AppRun.serverAnswers(200, REFUSED);
         tap(fervent, R.id.tvProlong);
         choose(1);
-        AppRun.waitFor(() -> paymentErrors() == 2);
-        assertNull(shadowOf(fervents).getNextStartedActivity());
-
-        AppRun.server();
-        JoinRitesModel rites = guest(JoinRitesModel.builder().Rites(List.of(JoinRitesModel.Rite.builder().name("Анна")
-                .ChosenRites(List.of(JoinRitesModel.Rite.ChosenRite.builder().id(32).type("О здравии").build())).build())).build(), "500");
-        orderAndPay(ServerApi.getInstance().joinRites(app(), rites));
-        Activity myRites = open(RITES).get();
-        View rite = row(myRites, R.id.rvCurrent, 0);
-        AppRun.serverAnswers(200, REFUSED);
-        tap(rite, R.id.tvProlong);
-        choose(0);
         AppRun.waitFor(() -> paymentErrors() == 3);
-        assertNull(shadowOf(myRites).getNextStartedActivity());
+        assertNull(shadowOf(fervents).getNextStartedActivity());
     }
 
     @Test

@@ -61,6 +61,9 @@ public class ShareFactActivityTest {
         pick(topics, 3);
         set(share, R.id.tvBody, "Помолились о здравии отца, и он поправился.");
         set(share, R.id.etName, "Елена");
+        // a city typed over a picked suggestion is the one sent
+        suggest(share.findViewById(R.id.etCity), "Мы");
+        assertEquals("Мытищи", ((EditText) share.findViewById(R.id.etCity)).getText().toString());
         set(share, R.id.etCity, "Москва");
         set(share, R.id.etAge, "45");
         set(share, R.id.etEmail, "elena@mail.example");
@@ -75,6 +78,7 @@ public class ShareFactActivityTest {
         assertEquals("Помолились о здравии отца, и он поправился.", fact.getBrief());
         assertEquals(1, fact.getProblemId());
         assertEquals(12, fact.getAkathistId());
+        assertEquals("Москва", fact.getCity());
         try (InputStream in = new URL(fact.getImage()).openStream()) {
             byte[] jpeg = in.readAllBytes();
             assertEquals((byte) 0xFF, jpeg[0]);
@@ -152,33 +156,6 @@ public class ShareFactActivityTest {
         share.findViewById(R.id.send).performClick();
         AppRun.waitFor(() -> "Напишите, как вам помогла молитва".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    /** A city suggestion picked, then another city typed over it: the typed city is the one sent. */
-    @Test
-    public void aCityTypedOverAPickedSuggestionIsTheOneSent() {
-        AppRun.server();
-        MainActivity main = AppRun.section(FACTS);
-        main.findViewById(R.id.btnShare).performClick();
-        ShareFactActivity share = AppRun.next(main);
-        ExpandableListView topics = share.findViewById(R.id.lvItems);
-        topics.expandGroup(0);
-        AppRun.waitFor(() -> true);
-        pick(topics, 2);
-        set(share, R.id.tvBody, "Нашлась пропажа.");
-        set(share, R.id.etName, "Елена");
-        set(share, R.id.etAge, "45");
-        set(share, R.id.etEmail, "elena@mail.example");
-        ((CheckBox) share.findViewById(R.id.cbPolitic)).setChecked(true);
-        AutoCompleteTextView city = share.findViewById(R.id.etCity);
-        suggest(city, "Мы");
-        assertEquals("Мытищи", city.getText().toString());
-        set(share, R.id.etCity, "Тула");
-        share.findViewById(R.id.send).performClick();
-        confirm(share, R.string.akaf_sent);
-
-        AppRun.signIn("elena@mail.example", "molitva1");
-        assertEquals("Тула", clientFacts().get(0).getCity());
     }
 
     /** Types the text into the city field and picks the first city suggested for it. */

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import java.io.IOException;
@@ -22,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.eltalin.molitva.activities.MainActivity;
 import ru.eltalin.molitva.activities.PaymentActivity;
@@ -131,6 +135,23 @@ public final class AppRun {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the start of a city into the field and picks the first suggestion, as the user does. */
+    public static void pickCity(AutoCompleteTextView city, String start) {
+        boolean[] suggested = new boolean[1];
+        city.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                suggested[0] = true;
+            }
+        });
+        city.requestFocus();
+        city.setText(start);
+        waitFor(() -> suggested[0]);
+        city.showDropDown(); // as the widget does in a window that is shown, which Robolectric's is not
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(city, "mPopup")).getListView();
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     /** Starts the app from its splash and picks the drawer section at that position. */

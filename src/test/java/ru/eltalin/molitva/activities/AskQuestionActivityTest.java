@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.LinkSpan;
@@ -91,7 +87,7 @@ public class AskQuestionActivityTest {
         assertEquals(View.GONE, ask.rlChat.getVisibility());
 
         ask.etName.setText("Андрей");
-        pickCity(ask, "Мы"); // "Мытищи", then the user types another city over it
+        AppRun.pickCity(ask.etCity, "Мы"); // "Мытищи", then the user types another city over it
         ask.etCity.setText("Казань");
         ask.etEmail.setText(UUID.randomUUID() + "@mail.example");
         ask.cbPolitic.setChecked(true);
@@ -134,23 +130,6 @@ public class AskQuestionActivityTest {
 
         assertEquals(screen.get().getString(R.string.error_connect), ShadowToast.getTextOfLatestToast());
         assertEquals(shown, screen.get().rvChat.getAdapter().getItemCount());
-    }
-
-    /** Types the start of a city into the field and picks the first suggestion, as the user does. */
-    private static void pickCity(AskQuestionActivity ask, String start) {
-        boolean[] suggested = new boolean[1];
-        ask.etCity.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                suggested[0] = true;
-            }
-        });
-        ask.etCity.requestFocus();
-        ask.etCity.setText(start);
-        AppRun.waitFor(() -> suggested[0]);
-        ask.etCity.showDropDown(); // as the widget does in a window that is shown, which Robolectric's is not
-        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(ask.etCity, "mPopup")).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     private static View row(RecyclerView rv, int position) {

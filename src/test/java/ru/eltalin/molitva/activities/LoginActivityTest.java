@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.LinkSpan;
@@ -112,19 +108,7 @@ public class LoginActivityTest {
 
         String email = UUID.randomUUID() + "@mail.example";
         login.etName.setText("Андрей");
-        boolean[] suggested = new boolean[1];
-        login.etCity.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                suggested[0] = true;
-            }
-        });
-        login.etCity.requestFocus();
-        login.etCity.setText("Мы");
-        AppRun.waitFor(() -> suggested[0]);
-        login.etCity.showDropDown(); // as the widget does in a window that is shown, which Robolectric's is not
-        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(login.etCity, "mPopup")).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        AppRun.pickCity(login.etCity, "Мы");
         assertEquals("Мытищи", login.etCity.getText().toString());
         login.etCity.setText("Муром"); // typed over the picked city
         login.etAge.setText("33");

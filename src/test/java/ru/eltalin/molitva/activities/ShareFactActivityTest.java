@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.eltalin.molitva.AppRun;
 import ru.eltalin.molitva.R;
@@ -62,7 +58,7 @@ public class ShareFactActivityTest {
         set(share, R.id.tvBody, "Помолились о здравии отца, и он поправился.");
         set(share, R.id.etName, "Елена");
         // a city typed over a picked suggestion is the one sent
-        suggest(share.findViewById(R.id.etCity), "Мы");
+        AppRun.pickCity(share.findViewById(R.id.etCity), "Мы");
         assertEquals("Мытищи", ((EditText) share.findViewById(R.id.etCity)).getText().toString());
         set(share, R.id.etCity, "Москва");
         set(share, R.id.etAge, "45");
@@ -156,23 +152,6 @@ public class ShareFactActivityTest {
         share.findViewById(R.id.send).performClick();
         AppRun.waitFor(() -> "Напишите, как вам помогла молитва".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    /** Types the text into the city field and picks the first city suggested for it. */
-    static void suggest(AutoCompleteTextView city, String text) {
-        boolean[] suggested = new boolean[1];
-        city.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                suggested[0] = true;
-            }
-        });
-        city.requestFocus();
-        city.setText(text);
-        AppRun.waitFor(() -> suggested[0]);
-        city.showDropDown(); // as the widget does in a window that is shown, which Robolectric's is not
-        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(city, "mPopup")).getListView();
-        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
     }
 
     private static void assertHeldAt(ShareFactActivity share, int field) {

@@ -117,7 +117,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
             {
                 // -2 matches none of the state branches, so only the play and pause buttons are
                 // updated. The spinner from startStream stays until playback reports a state.
-                updateGUIPlayerState(-2);
+                updateGUIPlayerState(PlayerService.PLAYER_STATE_NOT_KNOWN);
                 CustomLog.d(TAG,"Audio playback not started on connection - start it");
                 startPlay(mAudioUrl,mTitle,getResources().getString(R.string.app_name),R.drawable.icon1);
             }
@@ -127,12 +127,12 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
                 if (isPlaying(mAudioUrl))
                 {
                     CustomLog.d(TAG,"Arleady started playback on connection - playing");
-                    updateGUIPlayerState(2);
+                    updateGUIPlayerState(PlayerService.PLAYER_STATE_PLAYING);
                 }
                 else
                 {
                     CustomLog.d(TAG,"Arleady started playback on connection - paused");
-                    updateGUIPlayerState(3);
+                    updateGUIPlayerState(PlayerService.PLAYER_STATE_PAUSED);
                 }
             }
         }
@@ -267,9 +267,9 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
                 // State 5 is treated as a playback error. The flag makes the startStream call
                 // below drop the cached copy before checking the download status again; both go by
                 // the remote URL, which the download is of. Playback then starts again from it.
-                int type = intent.getIntExtra("ru.eltalin.molitva.PlayerService.PlayerState", -1);
+                int type = intent.getIntExtra("ru.eltalin.molitva.PlayerService.PlayerState", PlayerService.PLAYER_STATE_INVALID);
                 CustomLog.d(TAG,"Player state change to "+type+","+PlayerService.playerStateToString(type));
-                if (type==5)
+                if (type==PlayerService.PLAYER_STATE_ERROR)
                 {
                     CustomLog.d(TAG,"Noting playback error.Re-asking stream");
                     gotPlaybackError = true;
@@ -832,7 +832,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
             return;
         }
         CustomLog.d(TAG,"Stream:"+playerService.getCurrentStream(this)+" aka "+playerService.getCurrentTitle()+".Current state is "+type+" aka "+PlayerService.playerStateToString(type)+". Position:"+dateFormat.format(currentPosition)+ " aka "+dateFormat.format(playerService.getCurrentStreamPosition()));
-        if (type==1)
+        if (type==PlayerService.PLAYER_STATE_BUFFERING)
         {
             if (progress!=null)
             progress.setVisibility(View.VISIBLE);
@@ -852,7 +852,7 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
             btnPlay.setVisibility(View.GONE);
         } else
         {
-            if (type == 3 || type == 0)
+            if (type == PlayerService.PLAYER_STATE_PAUSED || type == PlayerService.PLAYER_STATE_STOPPED)
             {
                 progress.setVisibility(View.GONE);
             }

@@ -237,7 +237,7 @@ public class CharityActivity extends SlaveActivity {
                                     // Credentials are stored before MainActivity starts, so it
                                     // opens with them already set.
                                     ServerApi.getInstance().setAuth(mJoinPrayerAnswerModel.getClientId(), mJoinPrayerAnswerModel.getPassHash());
-                                    startActivity(new Intent(CharityActivity.this, MainActivity.class).putExtra("nav", 0));
+                                    startActivity(new Intent(CharityActivity.this, MainActivity.class).putExtra("nav", MainActivity.NAV_PROFILE));
                                     finish();
                                 }
                             }, new DialogInterface.OnClickListener() {

@@ -209,7 +209,7 @@ public class OrderGainActivity extends SlaveActivity {
             tvTitle2.setText(titleAnswerModel.getGain());
         } else {
             CustomLog.w(TAG, "titleAnswerModel is null");
-            Toast.makeText(this, R.string.noOrderGain, 0).show();
+            Toast.makeText(this, R.string.noOrderGain, Toast.LENGTH_SHORT).show();
         }
 
         setupView();
@@ -474,7 +474,7 @@ public class OrderGainActivity extends SlaveActivity {
                                 // The returned credentials are stored before MainActivity opens on
                                 // tab 0.
                                 ServerApi.getInstance().setAuth(mJoinPrayerAnswerModel.getClientId(), mJoinPrayerAnswerModel.getPassHash());
-                                startActivity(new Intent(OrderGainActivity.this, MainActivity.class).putExtra("nav", 0));
+                                startActivity(new Intent(OrderGainActivity.this, MainActivity.class).putExtra("nav", MainActivity.NAV_PROFILE));
                                 finish();
                             }
                         }, new DialogInterface.OnClickListener() {

@@ -392,7 +392,7 @@ public class OrderPrayActivity extends SlaveActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 ServerApi.getInstance().setAuth(mJoinPrayerAnswerModel.getClientId(),mJoinPrayerAnswerModel.getPassHash());
-                                                startActivity(new Intent(OrderPrayActivity.this, MainActivity.class).putExtra("nav", 0));
+                                                startActivity(new Intent(OrderPrayActivity.this, MainActivity.class).putExtra("nav", MainActivity.NAV_PROFILE));
                                                 finish();
                                             }
                                         }, new DialogInterface.OnClickListener() {
@@ -928,7 +928,7 @@ public class OrderPrayActivity extends SlaveActivity {
                 scAllTimes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        onClick.onNext(new ViewInPosition(compoundButton, getAdapterPosition(), -1, ViewHolder.this));
+                        onClick.onNext(new ViewInPosition(compoundButton, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE, ViewHolder.this));
                     }
                 });
 
@@ -944,7 +944,7 @@ public class OrderPrayActivity extends SlaveActivity {
                 @Override
                 public void onClick(View view) {
                     if(getAdapterPosition()!=-1){
-                        onClick.onNext(new ViewInPosition(view, getAdapterPosition(), -1, ViewHolder.this));
+                        onClick.onNext(new ViewInPosition(view, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE, ViewHolder.this));
                     }else{
                         CustomLog.e(TAG, "Incorrect position for " + view + " in holder " + ViewHolder.this);
                     }

@@ -358,7 +358,7 @@ public class OrderTrebActivity extends SlaveActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request code matches the literal 1 passed to startActivityForResult in send().
+        // The request code matches CODE_START_PAYMENT, passed to startActivityForResult in send().
         // PaymentActivity must also return 1 as its result code, or no success dialog is shown.
         if (requestCode == CODE_START_PAYMENT && resultCode ==  CODE_START_PAYMENT)
         {
@@ -390,7 +390,7 @@ public class OrderTrebActivity extends SlaveActivity {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     ServerApi.getInstance().setAuth(mJoinPrayerAnswerModel.getClientId(), mJoinPrayerAnswerModel.getPassHash());
                                                     startActivity(new Intent(OrderTrebActivity.this, MainActivity.class)
-                                                        .putExtra("nav",0));
+                                                        .putExtra("nav",MainActivity.NAV_PROFILE));
                                                     finish();
                                                 }
                                             }, new DialogInterface.OnClickListener() {
@@ -568,7 +568,7 @@ public class OrderTrebActivity extends SlaveActivity {
 
                                 startActivityForResult(new Intent(OrderTrebActivity.this, PaymentActivity.class)
                                         .putExtra("tvTitle", getString(R.string.donate2))
-                                        .putExtra("url", Html.fromHtml(joinPrayerAnswerModelResponse.body().getDonationLink()).toString()), 1);
+                                        .putExtra("url", Html.fromHtml(joinPrayerAnswerModelResponse.body().getDonationLink()).toString()), CODE_START_PAYMENT);
                             } else if ( joinPrayerAnswerModelResponse.body().getErrors() != null && !joinPrayerAnswerModelResponse.body().getErrors().isEmpty() ) {
                                 // Server errors:
                                 Toast.makeText(OrderTrebActivity.this,

@@ -428,7 +428,7 @@ public class SoborActivity extends SlaveActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ServerApi.getInstance().setAuth(mJoinPrayerAnswerModel.getClientId(), mJoinPrayerAnswerModel.getPassHash());
-                                    startActivity(new Intent(SoborActivity.this, MainActivity.class).putExtra("nav", 0));
+                                    startActivity(new Intent(SoborActivity.this, MainActivity.class).putExtra("nav", MainActivity.NAV_PROFILE));
                                     finish();
                                 }
                             }, new DialogInterface.OnClickListener() {

@@ -104,13 +104,13 @@ public class ChangeAkafItemAdapter extends RecyclerView.Adapter<ChangeAkafItemAd
             rbButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClick.onNext(new ViewInPosition(v, getAdapterPosition(), -1));
+                    onClick.onNext(new ViewInPosition(v, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE));
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClick.onNext(new ViewInPosition(v, getAdapterPosition(), -1));
+                    onClick.onNext(new ViewInPosition(v, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE));
                 }
             });
         }

@@ -93,7 +93,7 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void accept(ViewInPosition viewInPosition) throws Exception {
             // Guards against -1, the value of RecyclerView.NO_POSITION. The holders already filter
             // it, so this only matters for other emitters.
-            if (viewInPosition.position == -1) {
+            if (viewInPosition.position == RecyclerView.NO_POSITION) {
                 CustomLog.e(TAG, "Incorrect position passed:" + viewInPosition.position);
                 return;
             }

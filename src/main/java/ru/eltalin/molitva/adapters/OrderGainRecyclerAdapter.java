@@ -283,7 +283,7 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClick.onNext(new ViewInPosition(v, getAdapterPosition(), RecyclerView.NO_POSITION));
+                    onClick.onNext(new ViewInPosition(v, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE));
                 }
             });
 
@@ -301,7 +301,7 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Passes etPName rather than the Editable so observer can match it by id.
-                    onClick.onNext(new ViewInPosition(etPName, getAdapterPosition(), RecyclerView.NO_POSITION, ViewHolder.this));
+                    onClick.onNext(new ViewInPosition(etPName, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE, ViewHolder.this));
                 }
 
             });
@@ -309,13 +309,13 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
             rbButton1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    onClick.onNext(new ViewInPosition(buttonView, getAdapterPosition(), RecyclerView.NO_POSITION, ViewHolder.this));
+                    onClick.onNext(new ViewInPosition(buttonView, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE, ViewHolder.this));
                 }
             });
             rbButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    onClick.onNext(new ViewInPosition(buttonView, getAdapterPosition(), RecyclerView.NO_POSITION, ViewHolder.this));
+                    onClick.onNext(new ViewInPosition(buttonView, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE, ViewHolder.this));
                 }
             });
         }

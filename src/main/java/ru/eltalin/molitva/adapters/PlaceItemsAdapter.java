@@ -183,7 +183,7 @@ public class PlaceItemsAdapter extends RecyclerView.Adapter<PlaceItemsAdapter.Vi
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The position is read when the event fires, not when the row is bound, so it
                     // follows moves in the list.
-                    onClick.onNext(new ViewInPosition(buttonView,getAdapterPosition(),-1,ViewHolder.this));
+                    onClick.onNext(new ViewInPosition(buttonView,getAdapterPosition(),ViewInPosition.NO_SPECIAL_STATE,ViewHolder.this));
                 }
             });
         }

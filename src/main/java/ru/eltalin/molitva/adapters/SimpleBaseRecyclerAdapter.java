@@ -155,8 +155,8 @@ public abstract class SimpleBaseRecyclerAdapter<VH extends SimpleBaseRecyclerAda
                 public void onClick(View view) {
                     // -1 is RecyclerView's "no position" for a holder being removed; clicks then
                     // are dropped.
-                    if (getAdapterPosition() != -1) {
-                        mOnClick.onNext(new ViewInPosition(view, getAdapterPosition(), -1, ViewHolder.this));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mOnClick.onNext(new ViewInPosition(view, getAdapterPosition(), ViewInPosition.NO_SPECIAL_STATE, ViewHolder.this));
                     }
                 }
             };

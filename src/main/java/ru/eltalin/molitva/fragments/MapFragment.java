@@ -400,7 +400,7 @@ public class MapFragment extends Fragment {
         btnAsk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getContext(), MainActivity.class).putExtra("nav", 0));
+                startActivity(new Intent(getContext(), MainActivity.class).putExtra("nav", MainActivity.NAV_PROFILE));
             }
         });
         createMapFragmentIfNeeded();

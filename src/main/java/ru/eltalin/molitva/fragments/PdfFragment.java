@@ -209,7 +209,7 @@ public class PdfFragment extends Fragment implements OnPageChangeListener, OnLoa
       snackbarTypeSwitch = Snackbar.make(llMain, getString(R.string.nightmode_advice), Snackbar.LENGTH_LONG).setAction(R.string.close, new View.OnClickListener() {
         @Override public void onClick(View v) {
         }
-      }).setDuration(0);
+      }).setDuration(Snackbar.LENGTH_LONG);
       View snackBarView = snackbarTypeSwitch.getView();
       TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
       textView.setMaxLines(18);

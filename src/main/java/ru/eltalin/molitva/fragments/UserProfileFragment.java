@@ -186,7 +186,7 @@ public class UserProfileFragment extends Fragment {
             ((NotificationManager)getContext().getSystemService("notification")).cancelAll();
 
             ServerApi.getInstance().logout();
-            ((MainActivity) getActivity()).selectDrawerItem(1, null);
+            ((MainActivity) getActivity()).selectDrawerItem(MainActivity.NAV_HOME, null);
             return true;
         }
 

@@ -294,7 +294,7 @@ public class PlayerService extends Service
     }
 
     private void initMediaSession() {
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             CustomLog.e(TAG, "Old android version. Can't init media session/playback controls");
         }
     }
@@ -474,7 +474,7 @@ public class PlayerService extends Service
         RemoteViews notificationRv = new RemoteViews(getPackageName(), R.layout.notification_player);
         // Black icons are used from API 21 and white icons below it. The play/pause icons in
         // updateNotification follow the same split and must change with it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationRv.setImageViewResource(R.id.notification_close, R.drawable.ic_close_black_24dp);
             notificationRv.setImageViewResource(R.id.notification_stop, R.drawable.ic_stop_black_24dp);
         } else {
@@ -582,13 +582,13 @@ public class PlayerService extends Service
         notificationRv.setTextViewText(R.id.song_title, sourceTitle_title);
         notificationRv.setTextViewText(R.id.song_artist, sourceTitle_artist);
         if (isPlaying(this)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationRv.setImageViewResource(R.id.notification_play, R.drawable.ic_pause_black_24dp);
             } else {
                 notificationRv.setImageViewResource(R.id.notification_play, R.drawable.ic_pause_white_24dp);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationRv.setImageViewResource(R.id.notification_play, R.drawable.ic_play_arrow_black_24dp);
             } else {
                 notificationRv.setImageViewResource(R.id.notification_play, R.drawable.ic_play_arrow_white_24dp);

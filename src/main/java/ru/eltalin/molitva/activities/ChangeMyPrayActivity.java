@@ -49,7 +49,6 @@ import ru.eltalin.molitva.api.models.AkathistModel;
 import ru.eltalin.molitva.api.models.BaseAnswerModel;
 import ru.eltalin.molitva.api.models.ClientAkathistAkathistModel;
 import ru.eltalin.molitva.api.models.DescriptionAnswerModel;
-import ru.eltalin.molitva.api.models.ErrorModel;
 
 /**
  * Screen for changing or removing one ordered akathist passed in the intent; llDelete and
@@ -334,7 +333,7 @@ public class ChangeMyPrayActivity extends SlaveActivity implements View.OnClickL
                   // toast.
                   try {
                     if (response.body().getErrors().size() > 0) {
-                      String errorMessage = ((ErrorModel) response.body().getErrors().get(0)).getMessage();
+                      String errorMessage = response.body().getErrors().get(0).getMessage();
                       eventInfo.put("ServerError", errorMessage);
                       Toast.makeText(ChangeMyPrayActivity.this, errorMessage, Toast.LENGTH_LONG)
                               .show();
@@ -425,9 +424,9 @@ public class ChangeMyPrayActivity extends SlaveActivity implements View.OnClickL
                   // Any exception while reading the first error is ignored; the event is still
                   // reported.
                   try {
-                    eventInfo.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
+                    eventInfo.put("ServerError", response.body().getErrors().get(0).getMessage());
                     Toast.makeText(ChangeMyPrayActivity.this,
-                            ((ErrorModel) response.body().getErrors().get(0)).getMessage(), Toast.LENGTH_LONG).show();
+                            response.body().getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
                   } catch (Exception ignored) {
                   }
 

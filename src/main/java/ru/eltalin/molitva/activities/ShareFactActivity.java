@@ -60,7 +60,6 @@ import ru.eltalin.molitva.adapters.PlaceAutocompleteAdapter;
 import ru.eltalin.molitva.adapters.ShareFactAdapter;
 import ru.eltalin.molitva.api.ServerApi;
 import ru.eltalin.molitva.api.models.AccountModel;
-import ru.eltalin.molitva.api.models.ErrorModel;
 import ru.eltalin.molitva.api.models.ListCityAnswerModel;
 import ru.eltalin.molitva.api.models.PrayingReadingModel;
 import ru.eltalin.molitva.api.models.ShareFactAnswerModel;
@@ -428,7 +427,7 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
                                             }).show();
                                         } else {
                                             if(response != null && response.body() != null && response.body().getErrors() != null) {
-                                                Toast.makeText(ShareFactActivity.this, ((ErrorModel) response.body().getErrors().get(0)).getMessage(), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(ShareFactActivity.this, response.body().getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }

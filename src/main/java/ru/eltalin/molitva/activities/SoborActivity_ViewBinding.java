@@ -56,7 +56,7 @@ public class SoborActivity_ViewBinding implements Unbinder {
         // unbind() can clear its listener.
         btnSubmitView = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onViewClicked'");
         target.btnSubmit = Utils.castView(btnSubmitView, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-        ((View) btnSubmitView).setOnClickListener(new DebouncingOnClickListener() {
+        btnSubmitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked();

@@ -48,7 +48,7 @@ public class DrawerAdapter extends BaseAdapter {
      */
     public int dpToPx(int dp)
     {
-        return (int) Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -56,7 +56,7 @@ public class DrawerAdapter extends BaseAdapter {
      */
     public int pxToDp(int px)
     {
-        return (int) Math.round(px / (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(px / (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     @Override

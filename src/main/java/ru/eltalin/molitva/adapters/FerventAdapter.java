@@ -39,7 +39,6 @@ import ru.eltalin.molitva.Utils;
 import ru.eltalin.molitva.activities.ChangeMyGainActivity;
 import ru.eltalin.molitva.activities.WebViewActivity;
 import ru.eltalin.molitva.api.ServerApi;
-import ru.eltalin.molitva.api.models.ErrorModel;
 import ru.eltalin.molitva.api.models.FerventsModel;
 import ru.eltalin.molitva.api.models.JoinPrayerAnswerModel;
 
@@ -205,7 +204,7 @@ public class FerventAdapter extends SimpleRecyclerAdapter<FerventAdapter.ViewHol
                             // Reading the first error may throw. That failure is only logged, and
                             // the toast is skipped.
                             try {
-                                Toast.makeText(act, ((ErrorModel) response.body().getErrors().get(0)).getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(act, response.body().getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
                             } catch (Exception e){
                                 CustomLog.logException(e);
                             }
@@ -214,7 +213,7 @@ public class FerventAdapter extends SimpleRecyclerAdapter<FerventAdapter.ViewHol
                             data.putAll(item.forAnalytics());
                             data.putAll(response.body().forAnalytics());
                             if (response.body().getErrors() != null && !response.body().getErrors().isEmpty())
-                                data.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
+                                data.put("ServerError", response.body().getErrors().get(0).getMessage());
                             data.put("JoinPrayerAnswerModel", response.body());
                             data.put("PaymentType","ExtendFervent");
                             CoreUtils.reportAnalyticsEvent("PaymentError", data);

@@ -43,7 +43,6 @@ import ru.eltalin.molitva.activities.ShareFactActivity;
 import ru.eltalin.molitva.activities.WebViewActivity;
 import ru.eltalin.molitva.api.ServerApi;
 import ru.eltalin.molitva.api.models.ClientAkathistAkathistModel;
-import ru.eltalin.molitva.api.models.ErrorModel;
 import ru.eltalin.molitva.api.models.JoinPrayerAnswerModel;
 
 /**
@@ -151,7 +150,7 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
                                 // The error toast is wrapped in try because the error list may be
                                 // empty or hold other types; a failure is only logged.
                                 try {
-                                    Toast.makeText(act, ((ErrorModel) renewalResponseModel.getErrors().get(0)).getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(act, renewalResponseModel.getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     CustomLog.logException(e);
                                 }
@@ -160,7 +159,7 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
                                 params.putAll(m.forAnalytics());
                                 params.putAll(renewalResponseModel.forAnalytics());
                                 if (renewalResponseModel.getErrors() != null && !renewalResponseModel.getErrors().isEmpty())
-                                    params.put("ServerError", ((ErrorModel) renewalResponseModel.getErrors().get(0)).getMessage());
+                                    params.put("ServerError", renewalResponseModel.getErrors().get(0).getMessage());
                                 params.put("JoinPrayerAnswerModel", renewalResponseModel);
                                 params.put("PaymentType", "ExtendFervent");
                                 CoreUtils.reportAnalyticsEvent("PaymentError", params);

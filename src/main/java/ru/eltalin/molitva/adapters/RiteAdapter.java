@@ -38,7 +38,6 @@ import ru.eltalin.molitva.Utils;
 import ru.eltalin.molitva.activities.ChangeMyTrebActivity;
 import ru.eltalin.molitva.activities.WebViewActivity;
 import ru.eltalin.molitva.api.ServerApi;
-import ru.eltalin.molitva.api.models.ErrorModel;
 import ru.eltalin.molitva.api.models.JoinPrayerAnswerModel;
 import ru.eltalin.molitva.api.models.RiteModel;
 import ru.eltalin.molitva.api.models.RitesDonatationModel;
@@ -181,7 +180,7 @@ public class RiteAdapter extends SimpleRecyclerAdapter<RiteAdapter.ViewHolder, R
 
                             } else {
                                 try {
-                                    Toast.makeText(act, ((ErrorModel) response.body().getErrors().get(0)).getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(act, response.body().getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     CustomLog.logException(e);
                                 }
@@ -191,7 +190,7 @@ public class RiteAdapter extends SimpleRecyclerAdapter<RiteAdapter.ViewHolder, R
                                 params.putAll(finalItem.forAnalytics());
                                 params.putAll(response.body().forAnalytics());
                                 if (response.body().getErrors() != null && !response.body().getErrors().isEmpty())
-                                    params.put("ServerError", ((ErrorModel) response.body().getErrors().get(0)).getMessage());
+                                    params.put("ServerError", response.body().getErrors().get(0).getMessage());
                                 params.put("JoinPrayerAnswerModel", response.body());
                                 params.put("PaymentType", "ExtendRite");
                                 CoreUtils.reportAnalyticsEvent("PaymentError", params);

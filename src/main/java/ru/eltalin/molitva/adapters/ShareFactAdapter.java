@@ -59,7 +59,7 @@ public class ShareFactAdapter extends BaseExpandableListAdapter {
     public AkathistTopicModel getSelectedAkathistTopicModel() {
         // Child indices are shifted by the header. Child 3 is topic 2, so child 0 or an unset
         // child would ask for index -1.
-        return (AkathistTopicModel) prayingReadingModels.get(checkedGroup).getTopics().get(checkedChild - 1);
+        return prayingReadingModels.get(checkedGroup).getTopics().get(checkedChild - 1);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ShareFactAdapter extends BaseExpandableListAdapter {
             TextView title = (TextView) localView.findViewById(R.id.tvHeader);
             title.setText(prayingReadingModel.getTitle());
         } else {
-            final AkathistTopicModel akathistTopicModel = (AkathistTopicModel) prayingReadingModel.getTopics().get(child - 1);
+            final AkathistTopicModel akathistTopicModel = prayingReadingModel.getTopics().get(child - 1);
             // вычитаем 1, потому что отображение листа начинается сразу после header
             localView = inflater.inflate(R.layout.item_share_child, null);
             RadioButton rb = (RadioButton) localView.findViewById(R.id.rbButton);

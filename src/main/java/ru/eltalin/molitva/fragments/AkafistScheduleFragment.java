@@ -226,7 +226,7 @@ public class AkafistScheduleFragment extends Fragment {
             // break stops at the first later slot that beats bestDelta. This gives the earliest
             // one only if times are stored in ascending order.
             for (int i = 0; i < curSchedule.getTimes().size(); i++) {
-                String curTime = String.format("%d:%s", ((ScheduleWeekModel) akathist.getSchedule().get(0)).getDay(), curSchedule.getTimes().get(i).getValue());
+                String curTime = String.format("%d:%s", akathist.getSchedule().get(0).getDay(), curSchedule.getTimes().get(i).getValue());
                 CustomLog.d(TAG, "moveToCurrent:fragment:" + curNow.replaceAll("\\D", "") + " " + curTime.replaceAll("\\D", ""));
                 // akathist time is later then now
                 int delta = Integer.valueOf(curTime.replaceAll("\\D", "")) - Integer.valueOf(curNow.replaceAll("\\D", ""));

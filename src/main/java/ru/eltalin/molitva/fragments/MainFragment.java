@@ -270,7 +270,7 @@ public class MainFragment extends Fragment {
             NewsModel item = mData.get(viewInPosition.getPosition() - 1);
             NewsAdapter.this.onClick(
                     viewInPosition.getView(),
-                    (SimpleBaseRecyclerAdapter.ViewHolder) viewInPosition.getViewHolder(),
+                    viewInPosition.getViewHolder(),
                     item,
                     viewInPosition.getPosition()
             );

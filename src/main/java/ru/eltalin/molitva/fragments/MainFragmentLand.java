@@ -254,7 +254,7 @@ public class MainFragmentLand extends Fragment {
 			public void accept(ViewInPosition viewInPosition) {
 				if (viewInPosition.getViewHolder() instanceof ViewHolderPost) {
 					NewsModel model = mData.get(viewInPosition.getPosition());
-					NewsAdapter.this.onClick(viewInPosition.getView(), (SimpleBaseRecyclerAdapter.ViewHolder) viewInPosition.getViewHolder(), model, viewInPosition.getPosition());
+					NewsAdapter.this.onClick(viewInPosition.getView(), viewInPosition.getViewHolder(), model, viewInPosition.getPosition());
 				}
 			}
 		};

@@ -32,7 +32,7 @@ public class LinkTextView extends AppCompatTextView {
      * the one-argument constructor skips this.
      */
     private void init(AttributeSet attr) {
-        Spannable spanText = (Spannable) Spannable.Factory.getInstance().newSpannable(getContext().getText(R.string.politic));
+        Spannable spanText = Spannable.Factory.getInstance().newSpannable(getContext().getText(R.string.politic));
         int spanTextLength = spanText.length();
         URLSpan[] spans = spanText.getSpans(0, spanTextLength, URLSpan.class);
         for (URLSpan span : spans) {

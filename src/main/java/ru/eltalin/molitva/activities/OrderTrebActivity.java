@@ -422,8 +422,6 @@ public class OrderTrebActivity extends SlaveActivity {
      * Logged-in users skip every check, including the donation minimum.
      */
     private boolean check() {
-        boolean res = true;
-
         if (isAuth)
             return true;
 
@@ -440,7 +438,7 @@ public class OrderTrebActivity extends SlaveActivity {
                 && UtilsValidation.checkItem(new AgeValidation(), etAge)
                 && UtilsValidation.checkItem(new EmailValidation(), etEmail)
                 && UtilsValidation.checkItem(cbPolitic)) {
-            return res;
+            return true;
         }
 
         return false;

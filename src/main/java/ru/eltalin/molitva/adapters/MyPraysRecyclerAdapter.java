@@ -259,8 +259,7 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return vh;
         } else if (viewType == VT_FINISHED_DIVIDER) {
             View v = inflater.inflate(R.layout.item_my_pray_title_finished_divider, parent, false);
-            ViewHolderTitle vh = new ViewHolderTitle(v);
-            return vh;
+            return new ViewHolderTitle(v);
         } else {
             View v = inflater.inflate(R.layout.item_my_pray_finished, parent, false);
             ViewHolderFinishedPrayItem vh = new ViewHolderFinishedPrayItem(v);

@@ -178,9 +178,7 @@ public class OrderGainRecyclerAdapter extends RecyclerView.Adapter<OrderGainRecy
         holder.etPName.setText(item.getName());
 
         // The font is loaded from assets on every bind.
-        Typeface tf = Typeface.createFromAsset(mContext.getAssets(), "fonts/OpenSansSemibold.ttf");
-
-        holder.tvDelete.setTypeface(tf);
+        holder.tvDelete.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/OpenSansSemibold.ttf"));
 
         if (mOrderItems.size() == 1) {
             holder.tvDelete.setEnabled(false);

@@ -63,7 +63,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<ListCityAnswerModel.C
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
@@ -107,7 +107,6 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<ListCityAnswerModel.C
                 }
             }
         };
-        return filter;
     }
 
     // synchronous server request; called from the filter's worker thread

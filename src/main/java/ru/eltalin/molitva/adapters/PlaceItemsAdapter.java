@@ -152,8 +152,7 @@ public class PlaceItemsAdapter extends RecyclerView.Adapter<PlaceItemsAdapter.Vi
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class FactsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_facts, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_facts, container, false);
     }
 
     @Override

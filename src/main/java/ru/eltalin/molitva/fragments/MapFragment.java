@@ -230,8 +230,7 @@ public class MapFragment extends Fragment {
             @Override
             public ClusterOptions getClusterOptions(List<Marker> list) {
                 BitmapDescriptor markerDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.map_marker);
-                ClusterOptions co = new ClusterOptions().icon(markerDescriptor);
-                return co;
+                return new ClusterOptions().icon(markerDescriptor);
             }
         }));
         // Every camera move adds markers for points that just entered the visible region. Markers
@@ -445,10 +444,9 @@ public class MapFragment extends Fragment {
             }
         }
 
-        String rulesGPSWTity = getString(R.string.data_of_last_month);
         // The message stays up until dismissed.
         snackbar = Snackbar
-                .make(llMain, rulesGPSWTity, Snackbar.LENGTH_INDEFINITE)
+                .make(llMain, getString(R.string.data_of_last_month), Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.close, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -60,9 +60,7 @@ public class PagerFactFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View layout=inflater.inflate(R.layout. fragment_fact_pager, container, false);
-
-        return layout;
+        return inflater.inflate(R.layout. fragment_fact_pager, container, false);
     }
 
     @Override

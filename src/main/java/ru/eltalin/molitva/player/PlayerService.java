@@ -646,8 +646,7 @@ public class PlayerService extends Service
 
     public void stopService() {
         //Broadcast a stop request; the receiver registered in init() stops this service
-        Intent serviceIntent = new Intent(STOP_REQUEST);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(serviceIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(STOP_REQUEST));
     }
 
     public void sendPlayerStateChange(int newState) {
@@ -1009,8 +1008,7 @@ public class PlayerService extends Service
      * remoteUrl must not be null, because Uri.parse rejects null.
      */
     public boolean prepareExoPlayer(String remoteUrl) {
-        Uri uri = Uri.parse(remoteUrl);
-        return prepareExoPlayer(uri);
+        return prepareExoPlayer(Uri.parse(remoteUrl));
     }
 
     /**

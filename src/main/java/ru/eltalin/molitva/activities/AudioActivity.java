@@ -393,11 +393,11 @@ public class AudioActivity extends SlaveActivity implements PlayerService.UIPart
 
         shouldShow.subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean granted) throws Exception {
-                CustomLog.d(TAG,"Need to show rationale:"+granted);
+            public void accept(Boolean showRationale) throws Exception {
+                CustomLog.d(TAG,"Need to show rationale:"+showRationale);
                 // When a rationale is due, the request is made only if the user taps the snackbar
                 // action. Dismissing it leaves the file uncached.
-                if (granted) {
+                if (showRationale) {
                     CustomLog.d(TAG,"Need to show rationale");
                     Snackbar snackbarTypeSwitch = Snackbar
                             .make(title, R.string.storage_rationale, Snackbar.LENGTH_LONG)

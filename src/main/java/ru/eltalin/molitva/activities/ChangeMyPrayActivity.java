@@ -189,9 +189,9 @@ public class ChangeMyPrayActivity extends SlaveActivity implements View.OnClickL
   /**
    * Unchecks every checkbox child; other children are left as they are.
    */
-  private void clearFlexBoxButtons(FlexboxLayout b) {
-    for (int i = 0; i < b.getChildCount(); i++) {
-      View child = b.getChildAt(i);
+  private void clearFlexBoxButtons(FlexboxLayout flexboxLayout) {
+    for (int i = 0; i < flexboxLayout.getChildCount(); i++) {
+      View child = flexboxLayout.getChildAt(i);
       if (child instanceof CheckBox)
         ((CheckBox) child).setChecked(false);
       else if (child instanceof AppCompatCheckBox)
@@ -202,13 +202,13 @@ public class ChangeMyPrayActivity extends SlaveActivity implements View.OnClickL
   /**
    * Adds eight inflated items, each labelled 08:00, to the given layout.
    */
-  private void prepareFlexBox(FlexboxLayout b) {
+  private void prepareFlexBox(FlexboxLayout flexboxLayout) {
     //делает кнопки для времени
     for (int i = 0; i < 8; i++) {
       final View item = getLayoutInflater().inflate(R.layout.item_radio_button, null);
       CheckBox ck = ((CheckBox) item.findViewById(R.id.rbButton));
       ck.setText("08:00");
-      b.addView(item);
+      flexboxLayout.addView(item);
     }
   }
 

@@ -290,16 +290,16 @@ public class LoginActivity extends FixedOrientationActivity {
 
         emailSubject.subscribe(new Consumer<String>() {
             @Override
-            public void accept(String restoreModel) {
-                restorePass(restoreModel);
+            public void accept(String email) {
+                restorePass(email);
             }
         });
     }
 
-    private void restorePass(String restoreModel) {
+    private void restorePass(String email) {
         final ProgressDialog dialog = ProgressDialog.show(this, "", "", false, false);
         ServerApi.getInstance()
-                .restorePassword(this, new RestoreModel(restoreModel))
+                .restorePassword(this, new RestoreModel(email))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Response<BaseAnswerModel>>() {
                     @Override

@@ -49,7 +49,7 @@ public class MyPraysActivity extends SlaveActivity {
     private MyPraysRecyclerAdapter adapter;
     private List<ClientAkathistAkathistModel> currentData = new ArrayList<>();
     private List<ClientAkathistAkathistModel> oldData = new ArrayList<>();
-    private String toPosition = null;
+    private String toPositionId = null;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -72,7 +72,7 @@ public class MyPraysActivity extends SlaveActivity {
         }
 
         // May be null. Then no entry matches and the list is not scrolled.
-        toPosition = getIntent().getStringExtra(PARAM_TO_POSITION_ID);
+        toPositionId = getIntent().getStringExtra(PARAM_TO_POSITION_ID);
         adapter = new MyPraysRecyclerAdapter(currentData, oldData, this);
         rvPrays.setNestedScrollingEnabled(false);
         rvPrays.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -162,9 +162,9 @@ public class MyPraysActivity extends SlaveActivity {
                 // The index comes from the sorted array, which matches the order of currentData.
                 // Only the first match is scrolled to.
                 for (int i = 0; i < currentTmp.length; i++) {
-                    // getPositionID() must not be null here. A null toPosition simply never
+                    // getPositionID() must not be null here. A null toPositionId simply never
                     // matches.
-                    if (currentTmp[i].getPositionID().equals(toPosition)) {
+                    if (currentTmp[i].getPositionID().equals(toPositionId)) {
                         rvPrays.scrollToPosition(i);
                         break;
                     }

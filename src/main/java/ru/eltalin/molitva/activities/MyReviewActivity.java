@@ -115,12 +115,12 @@ public class MyReviewActivity extends SlaveActivity {
             }
 
             @Override
-            public void onNext(Response<BaseAnswer<List<ReviewModel>>> s) {
+            public void onNext(Response<BaseAnswer<List<ReviewModel>>> response) {
                 // Any missing level counts as a failed load: the response, its body or its data.
-                if (s != null && s.body() != null && s.body().getData() != null) {
+                if (response != null && response.body() != null && response.body().getData() != null) {
                     mData.clear();
                     // The list is refilled in place because the adapter holds this instance.
-                    mData.addAll(s.body().getData());
+                    mData.addAll(response.body().getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
                     srl.setRefreshing(false);

@@ -322,16 +322,16 @@ public class ReviewActivity extends SlaveActivity {
                 if ("OK".equals(r.body().getResult())) {
                     /** analytics event */
                     {
-                        Map<String, Object> errorEventParams = new HashMap<>();
-                        errorEventParams.put("ReviewModel", shareFactModel.toString());
+                        Map<String, Object> doneEventParams = new HashMap<>();
+                        doneEventParams.put("ReviewModel", shareFactModel.toString());
                         if (cbButton.isChecked()) {
-                            errorEventParams.put("type", "IsAppReview");
+                            doneEventParams.put("type", "IsAppReview");
                         } else {
-                            errorEventParams.put("type", "NotAppReview");
+                            doneEventParams.put("type", "NotAppReview");
                         }
-                        errorEventParams.put("ReviewText", body);
+                        doneEventParams.put("ReviewText", body);
 
-                        CoreUtils.reportAnalyticsEvent("ReviewDone", errorEventParams);
+                        CoreUtils.reportAnalyticsEvent("ReviewDone", doneEventParams);
                     }
 
                     // The screen returns to MainActivity only after the user confirms the dialog.

@@ -253,18 +253,18 @@ public class SettingsActivity extends SlaveActivity implements CompoundButton.On
     private void save() {
         rlLoading.setVisibility(View.VISIBLE);
 
-        NotificationListModel added = new NotificationListModel();
-        added.setAkathistNotifications(mAkathistNotifications);
+        NotificationListModel notificationList = new NotificationListModel();
+        notificationList.setAkathistNotifications(mAkathistNotifications);
         // Same index pairing as in onNext. Until settings have loaded, the list is empty and no
         // switch state is sent.
         final int min = Math.min(mSwitchCompats.length, mNotificationItemModels.size());
         for(int i = 0; i < min; ++i) {
             mNotificationItemModels.get(i).setEnabled(mSwitchCompats[i].isChecked());
         }
-        added.setNotifications(mNotificationItemModels);
+        notificationList.setNotifications(mNotificationItemModels);
 
         ServerApi.getInstance()
-                .changetNotificationList(this, added)
+                .changetNotificationList(this, notificationList)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Response<BaseAnswerModel>>() {
                     @Override

@@ -470,14 +470,14 @@ public class ShareFactActivity extends SlaveActivity implements ExpandableListVi
                 btnAddImage.setVisibility(View.GONE);
                 CoreUtils.reportAnalyticsEvent("ShareFact_AddPhotoSuccess", new HashMap<String, Object>());
             } catch (FileNotFoundException e) {
-                Map<String, Object> data2 = new HashMap<>();
-                data2.put("Exception", e.toString());
-                CoreUtils.reportAnalyticsEvent("ShareFact_AddPhotoFail", data2);
+                Map<String, Object> errorEventParams = new HashMap<>();
+                errorEventParams.put("Exception", e.toString());
+                CoreUtils.reportAnalyticsEvent("ShareFact_AddPhotoFail", errorEventParams);
                 CustomLog.logException(e);
             } catch (IOException e) {
-                Map<String, Object> data2 = new HashMap<>();
-                data2.put("Exception", e.toString());
-                CoreUtils.reportAnalyticsEvent("ShareFact_AddPhotoFail", data2);
+                Map<String, Object> errorEventParams = new HashMap<>();
+                errorEventParams.put("Exception", e.toString());
+                CoreUtils.reportAnalyticsEvent("ShareFact_AddPhotoFail", errorEventParams);
                 CustomLog.logException(e);
             }
         }

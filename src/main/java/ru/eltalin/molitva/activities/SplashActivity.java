@@ -90,15 +90,15 @@ public class SplashActivity extends FixedOrientationActivity implements View.OnC
         // Percentage of free space: 500 MB free of 10000 MB gives 5.0. The division is in float,
         // so a zero total gives NaN or Infinity instead of an exception, and neither passes the "<
         // 5" test.
-        float E = (float) space / total_space * 100;
-        CustomLog.v(TAG, String.format("Total:%d Mb, avail:%d Mb, percent_free:%f", total_space, space, E));
+        float percentFree = (float) space / total_space * 100;
+        CustomLog.v(TAG, String.format("Total:%d Mb, avail:%d Mb, percent_free:%f", total_space, space, percentFree));
         // The absolute limit is checked first, so only one toast is shown even when the percentage
         // is also below 5.
         if (space < 64) {
             //места почти не осталось
             CustomLog.w(TAG, "Too low space, avail <64");
             Toast.makeText(this, R.string.no_disk_space_crit, Toast.LENGTH_LONG).show();
-        } else if (E < 5) {
+        } else if (percentFree < 5) {
             Toast.makeText(this, R.string.no_disk_space_crit, Toast.LENGTH_LONG).show();
             CustomLog.w(TAG, "Too low space, percent_free <5.0");
         }

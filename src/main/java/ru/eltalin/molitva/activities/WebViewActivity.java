@@ -218,7 +218,7 @@ public class WebViewActivity extends SlaveActivity {
         //Интент для загрузки по кнопке "Скачать"
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetyp, long contentLength) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Downloads are handed to whichever app handles ACTION_VIEW for the URL; the
                 // WebView does not download the file itself.
                 Intent i = new Intent(Intent.ACTION_VIEW);

@@ -72,7 +72,7 @@ public class AkafistSchedAdapter extends SimpleRecyclerAdapter<AkafistSchedAdapt
         try {
             // An item with no schedule (null here) gets no day header and no times.
             ScheduleWeekModel scheduleWeekModel = item.getSchedule().isEmpty() ? null : item.getSchedule().get(0);
-            int prevPosition = holder.getAdapterPosition();
+            int adapterPosition = holder.getAdapterPosition();
             // The day header appears on the first row, or when the day differs from the previous
             // row's first entry or that row has none. Rows group under one header only if the data
             // is ordered by day.
@@ -109,7 +109,7 @@ public class AkafistSchedAdapter extends SimpleRecyclerAdapter<AkafistSchedAdapt
                 View v;
                 // Only the selected time of the selected row uses the highlighted layout, and only
                 // that chip shows a toast when tapped.
-                if (prevPosition==selectedItem && i==selectedTime) {
+                if (adapterPosition==selectedItem && i==selectedTime) {
                     v = getLayoutInflater().inflate(R.layout.item_textview_time_selected, holder.fbTime, false);
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -91,12 +91,12 @@ public class MyOldPraysRecyclerAdapter extends RecyclerView.Adapter<MyOldPraysRe
     private void issueRenewal(AppCompatActivity act, ClientAkathistAkathistModel m, boolean halfYearRenewal) {
         // Integer.valueOf throws NumberFormatException on non-numeric ids before any request is
         // made.
-        Integer akhatistId = Integer.valueOf(m.getPositionID());
-        Integer positionId = Integer.valueOf(m.getOrderID());
+        Integer positionId = Integer.valueOf(m.getPositionID());
+        Integer orderId = Integer.valueOf(m.getOrderID());
 
         // Results are observed on the main thread because the handlers show toasts and start
         // activities.
-        ServerApi.getInstance().renewalAkathistModel(act, akhatistId, positionId, halfYearRenewal)
+        ServerApi.getInstance().renewalAkathistModel(act, positionId, orderId, halfYearRenewal)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Response<JoinPrayerAnswerModel>>() {
 

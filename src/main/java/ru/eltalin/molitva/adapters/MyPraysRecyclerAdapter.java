@@ -142,7 +142,7 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Option indexes follow the order in which forYear and forSemester are
                         // passed to the dialog below. 0 is the full year and 1 is the half year.
                         // Any other index does nothing.
-                        AlertDialog.OnClickListener extendListener1 = new AlertDialog.OnClickListener() {
+                        AlertDialog.OnClickListener extendListener = new AlertDialog.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 CustomLog.i(TAG, "1st OnClick. Option choosen: " + which);
@@ -176,7 +176,7 @@ public class MyPraysRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 forYear,
                                 forSemester,
                                 R.string.option_no_extend,
-                                extendListener1);
+                                extendListener);
                     } catch (ParseException e) {
                         CustomLog.logException(e);
                     }

@@ -164,10 +164,10 @@ public class OrderTrebsAdapter extends SimpleRecyclerAdapter<OrderTrebsAdapter.V
         }
 
         // A new inner adapter and a new subscription are created on every bind of this row.
-        final CategoryAdapter mAdapter = new CategoryAdapter(getContext(), modelsToPutInVH, map, mapMultiSelect);
-        holder.rvList.setAdapter(mAdapter);
+        final CategoryAdapter categoryAdapter = new CategoryAdapter(getContext(), modelsToPutInVH, map, mapMultiSelect);
+        holder.rvList.setAdapter(categoryAdapter);
 
-        mAdapter.getOnClickMulti()
+        categoryAdapter.getOnClickMulti()
                 .subscribe(new Consumer<Map<RitesCategoryModel, Map<Integer, Boolean>>>() {
                     @Override
                     public void accept(Map<RitesCategoryModel, Map<Integer, Boolean>> map) throws Exception {

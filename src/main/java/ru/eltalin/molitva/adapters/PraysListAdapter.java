@@ -23,23 +23,23 @@ public class PraysListAdapter extends BaseAdapter implements Filterable {
      * Starts as the same list instance as originalData; each filtering replaces it with a new
      * list.
      */
-    private List<AkathistModel> filteredDate;
+    private List<AkathistModel> filteredData;
     private LayoutInflater inflater;
 
     public PraysListAdapter(List<AkathistModel>originalData, Context ctx) {
         this.originalData = originalData;
-        filteredDate = originalData;
+        filteredData = originalData;
         inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return filteredDate.size();
+        return filteredData.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return filteredDate.get(i);
+        return filteredData.get(i);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PraysListAdapter extends BaseAdapter implements Filterable {
         if(view==null) view = inflater.inflate(R.layout.item_share_group, null);
         TextView tvName = (TextView) view.findViewById(R.id.tvName);
         ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
-        tvName.setText(filteredDate.get(i).getName());
+        tvName.setText(filteredData.get(i).getName());
         arrow.setImageResource(R.drawable.arrow_right);
         View separator = view.findViewById(R.id.separator);
         View shadow = view.findViewById(R.id.shadow);
@@ -86,7 +86,7 @@ public class PraysListAdapter extends BaseAdapter implements Filterable {
                 list.addAll(originalData);
 
                 int count = list.size();
-                // Built here on the worker thread; filteredDate, which getView reads, is replaced
+                // Built here on the worker thread; filteredData, which getView reads, is replaced
                 // only in publishResults, on the UI thread.
                 final List<AkathistModel> filtered = new ArrayList<>();
 
@@ -108,13 +108,13 @@ public class PraysListAdapter extends BaseAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                    // With zero matches filteredDate becomes an empty list, so getCount returns 0
+                    // With zero matches filteredData becomes an empty list, so getCount returns 0
                     // even though the adapter is only invalidated.
                     if(filterResults != null && filterResults.count > 0) {
-                        filteredDate = (ArrayList<AkathistModel>) filterResults.values;
+                        filteredData = (ArrayList<AkathistModel>) filterResults.values;
                         notifyDataSetChanged();
                     } else {
-                        filteredDate = new ArrayList<>();
+                        filteredData = new ArrayList<>();
                         notifyDataSetInvalidated();
                     }
 

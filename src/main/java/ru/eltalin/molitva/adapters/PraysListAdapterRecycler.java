@@ -49,8 +49,8 @@ public class PraysListAdapterRecycler extends SimpleFilterableRecyclerAdapter<Pr
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(LayoutInflater from, ViewGroup parent) {
-        return new ViewHolder(from.inflate(R.layout.item_share_group, parent, false));
+    public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.item_share_group, parent, false));
     }
 
     @Override
@@ -133,19 +133,19 @@ public class PraysListAdapterRecycler extends SimpleFilterableRecyclerAdapter<Pr
                 prays = new String[] {originalPray.getShortProblemName()};
 
             for (int a=0;a<prays.length;a++) {
-                AkathistModel prapeparedPray = new AkathistModel();
-                prapeparedPray.setId(originalPray.getId());
-                prapeparedPray.setName(originalPray.getName());
-                prapeparedPray.setPos(originalPray.getPos());
-                prapeparedPray.setShortProblemName(prays[a].trim());
-                prapeparedPray.setProblemName(originalPray.getProblemName());
-                prapeparedPray.setIcon(originalPray.getIcon());
-                prapeparedPray.setDescription(originalPray.getDescription());
+                AkathistModel preparedPray = new AkathistModel();
+                preparedPray.setId(originalPray.getId());
+                preparedPray.setName(originalPray.getName());
+                preparedPray.setPos(originalPray.getPos());
+                preparedPray.setShortProblemName(prays[a].trim());
+                preparedPray.setProblemName(originalPray.getProblemName());
+                preparedPray.setIcon(originalPray.getIcon());
+                preparedPray.setDescription(originalPray.getDescription());
 
                 // Each part is matched on its own, so only the matching problem names of a prayer
                 // appear in the results.
-                if (filter(text.toLowerCase(), prapeparedPray)) {
-                    result.add(prapeparedPray);
+                if (filter(text.toLowerCase(), preparedPray)) {
+                    result.add(preparedPray);
                 }
             }
         }

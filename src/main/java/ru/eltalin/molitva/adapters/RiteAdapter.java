@@ -214,8 +214,8 @@ public class RiteAdapter extends SimpleRecyclerAdapter<RiteAdapter.ViewHolder, R
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(LayoutInflater from, ViewGroup parent) {
-        return new ViewHolder(from.inflate(R.layout.item_my_treb, parent, false));
+    public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new ViewHolder(inflater.inflate(R.layout.item_my_treb, parent, false));
     }
 
     @Override

@@ -31,9 +31,9 @@ public class ShareFactAdapter extends BaseExpandableListAdapter {
     private int checkedGroup = -1;
     private int checkedChild = -1;
 
-    public ShareFactAdapter(Context mContext, List<PrayingReadingModel> prayingReadingModels) {
+    public ShareFactAdapter(Context context, List<PrayingReadingModel> prayingReadingModels) {
         this.prayingReadingModels = prayingReadingModels;
-        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

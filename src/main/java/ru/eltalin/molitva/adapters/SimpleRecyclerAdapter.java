@@ -8,37 +8,37 @@ public abstract class SimpleRecyclerAdapter<VH extends SimpleBaseRecyclerAdapter
     /**
      * Holds the caller's list instance; updates change it in place.
      */
-    private List<DATA> mDates;
+    private List<DATA> mData;
 
-    public SimpleRecyclerAdapter(Context context, List<DATA> dates) {
+    public SimpleRecyclerAdapter(Context context, List<DATA> data) {
         super(context);
-        mDates = dates;
+        mData = data;
     }
 
-    public SimpleRecyclerAdapter(Context context, List<DATA> dates, int id, Class<VH> clazz) {
+    public SimpleRecyclerAdapter(Context context, List<DATA> data, int id, Class<VH> clazz) {
         super(context, id, clazz);
-        mDates = dates;
+        mData = data;
     }
 
     protected void updateDataInternal(List<DATA> newData) {
         // Cleared before adding, so passing this same list as newData leaves it empty. No refresh
         // is triggered here.
-        mDates.clear();
-        mDates.addAll(newData);
+        mData.clear();
+        mData.addAll(newData);
     }
 
     protected List<DATA> getDataInternal() {
-        return  mDates;
+        return  mData;
     }
 
     @Override
     protected DATA getItem(int pos) {
-        return mDates.get(pos);
+        return mData.get(pos);
     }
 
     @Override
     public int getItemCount() {
-        return mDates.size();
+        return mData.size();
     }
 
 }

@@ -194,10 +194,10 @@ public class AkafistScheduleFragment extends Fragment {
      */
     private void moveToCurrent(MyPrayer prayer) {
         SimpleDateFormat timeFmt = new SimpleDateFormat("HH:mm");
-        Calendar cmcura = new GregorianCalendar();
-        cmcura.setTimeZone(TimeZone.getTimeZone("Europe/Moscow"));
+        Calendar moscowNow = new GregorianCalendar();
+        moscowNow.setTimeZone(TimeZone.getTimeZone("Europe/Moscow"));
         timeFmt.setTimeZone(TimeZone.getTimeZone("Europe/Moscow"));
-        String curNow = String.format("%d:%s", Utils.dayOfWeek(cmcura), timeFmt.format(cmcura.getTime()));
+        String curNow = String.format("%d:%s", Utils.dayOfWeek(moscowNow), timeFmt.format(moscowNow.getTime()));
         timeFmt.setTimeZone(TimeZone.getDefault());
 
         int foundAkathistPosition = -1;

@@ -205,15 +205,15 @@ public class MainFragment extends Fragment {
                 Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/cyrillicold.ttf");
                 vh.tvTitle.setTypeface(typeFace);
 			} else {
-	            ViewHolderPost holder0 = (ViewHolderPost) holder;
+	            ViewHolderPost postHolder = (ViewHolderPost) holder;
 	            // This is shifted by one for the header, so position 1 is mData.get(0).
 	            final NewsModel item = mData.get(position - 1);
-	            holder0.tvDateDay.setText(sdfDay.format(item.getDatetime()));
-	            holder0.tvDateMonth.setText(sdfMonth.format(item.getDatetime()));
-	            holder0.tvTitle.setText(item.getTitle());
+	            postHolder.tvDateDay.setText(sdfDay.format(item.getDatetime()));
+	            postHolder.tvDateMonth.setText(sdfMonth.format(item.getDatetime()));
+	            postHolder.tvTitle.setText(item.getTitle());
                 // If the item image fails, the YouTube thumbnail for the item's video id is tried
                 // instead. A second failure is only logged and leaves the view as it is.
-                Picasso.with(mContext).load(item.getImg()).into(holder0.ivImage, new Callback(){
+                Picasso.with(mContext).load(item.getImg()).into(postHolder.ivImage, new Callback(){
                     @Override
                     public void onSuccess() {
                         CustomLog.d(TAG, "Successfully loaded  "+item);
@@ -222,7 +222,7 @@ public class MainFragment extends Fragment {
                     public void onError() {
                         String fallback = "https://img.youtube.com/vi/"+item.getVideoId()+"/maxresdefault.jpg";
                         CustomLog.e(TAG, "Failed to load  "+item+", will be using fallback image "+fallback);
-                        Picasso.with(mContext).load(fallback).into(holder0.ivImage, new Callback(){
+                        Picasso.with(mContext).load(fallback).into(postHolder.ivImage, new Callback(){
                             @Override
                             public void onSuccess() {
                                 CustomLog.d(TAG, "Successfully loaded fallback for  "+item);

@@ -169,16 +169,16 @@ public class PlayerService extends Service
         return reportErrorsAsToasts;
     }
 
-    public void setReportErrorsAsToasts(Boolean important) {
-        this.reportErrorsAsToasts = important;
+    public void setReportErrorsAsToasts(Boolean reportErrorsAsToasts) {
+        this.reportErrorsAsToasts = reportErrorsAsToasts;
     }
 
     public boolean isHideIfNoPlay() {
         return hideIfNoPlay;
     }
 
-    public void setHideIfNoPlay(Boolean important) {
-        this.hideIfNoPlay = important;
+    public void setHideIfNoPlay(Boolean hideIfNoPlay) {
+        this.hideIfNoPlay = hideIfNoPlay;
     }
 
     @Override

@@ -8,12 +8,12 @@ public class UtilsValidation {
     /**
      * On failure, shows the message on the field, moves focus to it and returns false.
      */
-    public static boolean checkItem(InputValidation validation, EditText til){
-        String data = til.getText().toString();
+    public static boolean checkItem(InputValidation validation, EditText editText){
+        String data = editText.getText().toString();
         String error = validation.check(data);
         if(error != null){
-            til.setError(error);
-            til.requestFocus();
+            editText.setError(error);
+            editText.requestFocus();
             return false;
         }
         else return true;

@@ -12,6 +12,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -19,12 +21,15 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import ru.eltalin.molitva.activities.MainActivity;
@@ -40,6 +45,8 @@ public final class AppRun {
     private static final String STOP = "stubserver.stop";
     private static StubServer server;
     private static Runnable stop;
+    /** The screens the running test built, in the order it built them. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Starts the server stand-in if it isn't running, and drops the app's server client of an earlier test. */
     public static synchronized StubServer server() {
@@ -115,14 +122,66 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As Robolectric.buildActivity; the screen is destroyed by closeScreens() at the test's end. */
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
+        return buildActivity(type, null);
+    }
+
+    /**
+     * Destroys the screens the test built that are still there, the last built first, as the system does when the
+     * app is closed: their requests are disposed, so that no answer reaches the next test. Called after each test.
+     */
+    public static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).close();
+        screens.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the activity to start another one, then creates, starts and resumes that one. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
+        return AppRun.<T>started(from).setup().get();
+    }
+
+    /**
+     * As next(from), for a screen that loads what its list shows: it is returned once the list has shown the answers to
+     * that many loads (MyPraysActivity loads its list in onCreate and again in onResume).
+     */
+    public static <T extends Activity> ActivityController<T> next(Activity from, int listId, int loads) {
+        ActivityController<T> screen = AppRun.<T>started(from).create();
+        int[] left = loadsLeft(screen.get(), listId, loads);
+        screen.start().postCreate(null).resume().visible().topActivityResumed(true); // the rest of setup()
+        waitFor(() -> left[0] == 0);
+        return screen;
+    }
+
+    /**
+     * The count of loads still to be shown in the screen's list, less one each time the list shows one. The answers
+     * reach the screen on the main looper, so none is shown before the caller next lets it run.
+     */
+    public static int[] loadsLeft(Activity screen, int listId, int loads) {
+        int[] left = {loads};
+        ((RecyclerView) screen.findViewById(listId)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                left[0]--;
+            }
+        });
+        return left;
+    }
+
+    /** Waits for the activity to start another one, and builds that one. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> started(Activity from) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
-            Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            return buildActivity((Class<T>) Class.forName(started[0].getComponent().getClassName()), started[0]);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -156,7 +215,7 @@ public final class AppRun {
 
     /** Starts the app from its splash and picks the drawer section at that position. */
     public static MainActivity section(int position) {
-        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = next(buildActivity(SplashActivity.class).setup().get());
         shadowOf((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(position);
         waitFor(() -> true);
         return main;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +27,11 @@ import ru.eltalin.molitva.api.models.AkathistModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class AkathistSearchTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void typingFiltersByNeedAndNameHighlightsAndARowOpensTheAkathist() {
@@ -79,7 +84,7 @@ public class AkathistSearchTest {
     private static MainActivity list() {
         AppRun.server();
         ServerApi.getInstance().updateDB(RuntimeEnvironment.getApplication()).blockingAwait();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppRun.buildActivity(MainActivity.class).setup().get();
         shadowOf((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(3);
         AppRun.waitFor(() -> main.findViewById(R.id.rvPrays) != null
                 && ((RecyclerView) main.findViewById(R.id.rvPrays)).getChildCount() > 0);

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +30,11 @@ import ru.eltalin.molitva.api.ServerApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void theChatFromTheCabinetShowsTheAnswersWithLinksImagesAndDayLabels() {
@@ -67,7 +72,7 @@ public class AskQuestionActivityTest {
         try {
             AppRun.server(); // Пётр's messages: 23:30 five days ago and 00:30 the next day, both one UTC day
             AppRun.signIn("petr@mail.example", "molitva2");
-            AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+            AskQuestionActivity ask = AppRun.buildActivity(AskQuestionActivity.class).setup().get();
             AppRun.waitFor(() -> ask.rvChat.getAdapter().getItemCount() == 2);
 
             assertEquals(View.VISIBLE, row(ask.rvChat, 1).findViewById(R.id.tvDate).getVisibility());
@@ -80,7 +85,7 @@ public class AskQuestionActivityTest {
     @Test
     public void aGuestFillsTheFormAndTheFirstMessageSignsIn() {
         AppRun.server();
-        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+        AskQuestionActivity ask = AppRun.buildActivity(AskQuestionActivity.class).setup().get();
         assertEquals(1, ask.rvChat.getAdapter().getItemCount());
         AppRun.click(ask.findViewById(R.id.btnNext));
         assertNotNull(ask.etName.getError());
@@ -108,7 +113,7 @@ public class AskQuestionActivityTest {
         AppRun.signIn("elena@mail.example", "molitva1");
         AppRun.stopServer();
         AppRun.server(); // restarted, the server has given every client a new token
-        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+        AskQuestionActivity ask = AppRun.buildActivity(AskQuestionActivity.class).setup().get();
         AppRun.click(ask.findViewById(R.id.btnNext));
         ask.etMessage.setText("Спасибо!");
         AppRun.click(ask.ivSend);
@@ -121,7 +126,7 @@ public class AskQuestionActivityTest {
     public void aFailingChatReloadShowsTheServersErrorAndKeepsTheChat() {
         AppRun.server();
         AppRun.signIn("elena@mail.example", "molitva1");
-        ActivityController<AskQuestionActivity> screen = Robolectric.buildActivity(AskQuestionActivity.class).setup();
+        ActivityController<AskQuestionActivity> screen = AppRun.buildActivity(AskQuestionActivity.class).setup();
         AppRun.waitFor(() -> screen.get().rvChat.getAdapter().getItemCount() > 0);
         int shown = screen.get().rvChat.getAdapter().getItemCount();
         AppRun.serverAnswers(500);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import java.io.ByteArrayInputStream;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import ru.eltalin.molitva.api.models.SendMessageModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeProfileActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void theProfileFromTheCabinetIsEditedAndSavedWithANewAvatar() {

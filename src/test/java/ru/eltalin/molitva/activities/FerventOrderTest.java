@@ -20,9 +20,9 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,10 +38,15 @@ import ru.eltalin.molitva.api.models.JoinFerventModel;
 @RunWith(RobolectricTestRunner.class)
 public class FerventOrderTest {
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void aGuestOrdersAtAPlaceFromTheListPaysAndIsSignedIn() {
         AppRun.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        MainActivity main = AppRun.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nav", 4)).setup().get();
         RecyclerView places = main.findViewById(R.id.lvPlaces);
         // the video header and all three places
@@ -146,7 +151,7 @@ public class FerventOrderTest {
         JoinFerventModel fervent = new JoinFerventModel();
         fervent.setFervents(new ArrayList<>(List.of(place)));
         fervent.setAmount("300");
-        CharityActivity charity = Robolectric.buildActivity(CharityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        CharityActivity charity = AppRun.buildActivity(CharityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CharityActivity.class).putExtra(CharityActivity.PARAM_FERVENT, fervent)).setup().get();
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
 
@@ -188,7 +193,7 @@ public class FerventOrderTest {
 
     private static OrderGainActivity open(int placeId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderGainActivity.class).putExtra("param_ferver_id", placeId);
-        OrderGainActivity order = Robolectric.buildActivity(OrderGainActivity.class, intent).setup().get();
+        OrderGainActivity order = AppRun.buildActivity(OrderGainActivity.class, intent).setup().get();
         row(order, 0);
         return order;
     }

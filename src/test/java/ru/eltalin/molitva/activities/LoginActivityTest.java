@@ -24,9 +24,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +41,11 @@ import ru.eltalin.molitva.views.LinkTextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void signingInFromTheCabinetShowsTheCabinet() {
@@ -62,7 +67,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordShowsTheServersFirstError() {
         AppRun.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.buildActivity(LoginActivity.class).setup().get();
 
         submit(login, "elena@mail.example", "molitva2");
         AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -75,7 +80,7 @@ public class LoginActivityTest {
     @Test
     public void anIncompleteProfileOffersTheProfileEditor() {
         AppRun.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.buildActivity(LoginActivity.class).setup().get();
 
         submit(login, "petr@mail.example", "molitva2");
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -102,7 +107,7 @@ public class LoginActivityTest {
     @Test
     public void registeringFillsTheLoginPanelAndTheMailedPasswordSignsIn() {
         AppRun.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.buildActivity(LoginActivity.class).setup().get();
         AppRun.click(login.btnReg);
         assertEquals(View.VISIBLE, login.llRegister.getVisibility());
 
@@ -130,7 +135,7 @@ public class LoginActivityTest {
     @Test
     public void registrationChecksTheFieldsInTheirOrderThenThePolicy() {
         AppRun.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.buildActivity(LoginActivity.class).setup().get();
         AppRun.click(login.btnReg);
 
         AppRun.click(login.btnSaveReg);
@@ -173,7 +178,7 @@ public class LoginActivityTest {
         ServerApi.getInstance().registerAccount(null, AccountModel.builder().name("Андрей").email(email).age("33").city("1").build())
                 .subscribe(r -> registered[0] = true);
         AppRun.waitFor(() -> registered[0]);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.buildActivity(LoginActivity.class).setup().get();
         login.etEmail.setText(email);
 
         AppRun.click(login.tvRestorePass);
@@ -194,7 +199,7 @@ public class LoginActivityTest {
     @Test
     public void restoringOrRegisteringWhenTheServerFailsShowsTheConnectionError() {
         AppRun.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppRun.buildActivity(LoginActivity.class).setup().get();
         String error = login.getString(R.string.error_connect);
         login.etEmail.setText("elena@mail.example");
         AppRun.stopServer(); // no answer at all

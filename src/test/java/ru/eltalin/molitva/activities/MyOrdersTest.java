@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,8 +59,15 @@ import ru.eltalin.molitva.api.models.ShareFactModel;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     private static final int PRAYS = 1, FERVENTS = 2, RITES = 3, FACTS = 4, REVIEWS = 5;
+    /** The list that each of the cabinet's items shows. */
+    private static final int[] LISTS = {0, R.id.rvPrays, R.id.rvCurrent, R.id.rvCurrent, R.id.rv, R.id.rv};
     /** A refusal that lists no error. */
     private static final String REFUSED = "{\"Result\":\"Error\",\"Errors\":[]}";
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void myPrayerOpensItsTextAudioVideoAndTheFactForm() throws Exception {
@@ -203,7 +210,7 @@ public class MyOrdersTest {
         AppRun.waitFor(change::isFinishing);
         assertEquals("Изменения сохранены", ShadowToast.getTextOfLatestToast());
 
-        screen.pause().resume();
+        comeBack(screen, R.id.rvCurrent);
         tap(row(screen.get(), R.id.rvCurrent, 0), R.id.rlEdit);
         Activity delete = AppRun.next(screen.get());
         tap(delete, R.id.llDelete);
@@ -222,9 +229,9 @@ public class MyOrdersTest {
         ServerApi.getInstance().getClientAkathistList(app()).subscribe(p -> mine[0] = p.getCurrent().get(0));
         ServerApi.getInstance().getClientFerventList(app()).subscribe(r -> mine[1] = r.body().getCurrentFervents().get(0));
         AppRun.waitFor(() -> mine[0] != null && mine[1] != null);
-        Activity gain = Robolectric.buildActivity(ChangeMyGainActivity.class, new Intent(app(), ChangeMyGainActivity.class)
+        Activity gain = AppRun.buildActivity(ChangeMyGainActivity.class, new Intent(app(), ChangeMyGainActivity.class)
                 .putExtra(ChangeMyGainActivity.PARAM_POSITION_ID, ((FerventsModel) mine[1]).getPositionID())).setup().get();
-        Activity pray = Robolectric.buildActivity(ChangeMyPrayActivity.class, new Intent(app(), ChangeMyPrayActivity.class)
+        Activity pray = AppRun.buildActivity(ChangeMyPrayActivity.class, new Intent(app(), ChangeMyPrayActivity.class)
                 .putExtra(ChangeMyPrayActivity.PARAM_AKATHIST, (ClientAkathistAkathistModel) mine[0])).setup().get();
         AppRun.serverAnswers(500);
 
@@ -264,7 +271,7 @@ public class MyOrdersTest {
         AppRun.waitFor(change::isFinishing);
         assertEquals("Изменения сохранены", ShadowToast.getTextOfLatestToast());
 
-        screen.pause().resume();
+        comeBack(screen, R.id.rvCurrent);
         tap(row(screen.get(), R.id.rvCurrent, 0), R.id.rlEdit);
         Activity delete = AppRun.next(screen.get());
         tap(delete, R.id.llDelete);
@@ -340,20 +347,24 @@ public class MyOrdersTest {
         }
     }
 
-    /** Splash, the drawer's cabinet, then the cabinet's item: the screen it opens, resumed. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Splash, the drawer's cabinet, then the cabinet's item: the screen it opens, resumed, once it shows the answers to
+     * all its loads (MyPraysActivity loads its list twice, the others once).
+     */
     private static ActivityController<Activity> open(int item) {
         AppRun.waitFor(() -> ServerApi.getInstance().accountModel() != null);
-        MainActivity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
         ((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(null, MainActivity.NAV_PROFILE, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) main.findViewById(R.id.lvProfile)).performItemClick(null, item, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppRun.next(main, LISTS[item], item == PRAYS ? 2 : 1);
+    }
+
+    /** The screen paused and resumed, as on coming back to it, once it shows the list that it loads on resuming. */
+    private static void comeBack(ActivityController<Activity> screen, int listId) {
+        int[] loads = AppRun.loadsLeft(screen.get(), listId, 1);
+        screen.pause().resume();
+        AppRun.waitFor(() -> loads[0] == 0);
     }
 
     private static <T> T await(Observable<Response<T>> call) {

@@ -23,9 +23,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +40,11 @@ import ru.eltalin.molitva.fragments.UserProfileFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPrayActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void aGuestOrdersAPrayerAndGetsItsPaymentPage() {
@@ -136,7 +141,7 @@ public class OrderPrayActivityTest {
         time(order, 0, 1);
         row(order, 0).findViewById(R.id.btnShow).performClick();
         Intent pick = shadowOf(order).getNextStartedActivity();
-        AkathistListActivity list = Robolectric.buildActivity(AkathistListActivity.class, pick).setup().get();
+        AkathistListActivity list = AppRun.buildActivity(AkathistListActivity.class, pick).setup().get();
         shadowOf((ListView) list.findViewById(R.id.lv)).performItemClick(2);
         assertTrue(list.isFinishing());
         shadowOf(order).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -156,7 +161,7 @@ public class OrderPrayActivityTest {
     public void theAkathistListOpenedWithoutExtrasStillReturnsThePick() {
         AppRun.server();
         ServerApi.getInstance().updateDB(RuntimeEnvironment.getApplication()).blockingAwait();
-        AkathistListActivity list = Robolectric.buildActivity(AkathistListActivity.class).setup().get();
+        AkathistListActivity list = AppRun.buildActivity(AkathistListActivity.class).setup().get();
         shadowOf((ListView) list.findViewById(R.id.lv)).performItemClick(0);
         assertTrue(list.isFinishing());
         assertEquals(-1, shadowOf(list).getResultIntent().getIntExtra("item_id", 0));
@@ -234,7 +239,7 @@ public class OrderPrayActivityTest {
     private static OrderPrayActivity order(int akathistId) {
         AppRun.server();
         ServerApi.getInstance().updateDB(RuntimeEnvironment.getApplication()).blockingAwait();
-        JoinThePrayActivity page = Robolectric.buildActivity(JoinThePrayActivity.class,
+        JoinThePrayActivity page = AppRun.buildActivity(JoinThePrayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JoinThePrayActivity.class).putExtra("akathist_id", akathistId)).setup().get();
         page.findViewById(R.id.btnOk).performClick();
         OrderPrayActivity order = AppRun.next(page);

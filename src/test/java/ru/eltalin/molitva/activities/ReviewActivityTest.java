@@ -14,9 +14,9 @@ import android.widget.EditText;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +29,11 @@ import ru.eltalin.molitva.api.models.ReviewModel;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
     private static final int REVIEWS = 7;
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     /** A guest writing with the e-mail of an account: the review lands in that account's reviews, where the test reads it. */
     @Test
@@ -97,7 +102,7 @@ public class ReviewActivityTest {
     public void theShortFeedbackFormSendsTheAppReview() {
         AppRun.server();
         AppRun.signIn("elena@mail.example", "molitva1");
-        SendFeedbackActivity feedback = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        SendFeedbackActivity feedback = AppRun.buildActivity(SendFeedbackActivity.class).setup().get();
         assertEquals("elena@mail.example", ((EditText) feedback.findViewById(R.id.etEmail)).getText().toString());
         set(feedback, R.id.etBody, "Добавьте, пожалуйста, акафист Казанской иконе.");
         AppRun.click(feedback.findViewById(R.id.btnSend));
@@ -110,7 +115,7 @@ public class ReviewActivityTest {
     @Test
     public void theShortFeedbackFormShowsAnHttpErrorAndClosesItsDialog() {
         AppRun.server();
-        SendFeedbackActivity feedback = Robolectric.buildActivity(SendFeedbackActivity.class).setup().get();
+        SendFeedbackActivity feedback = AppRun.buildActivity(SendFeedbackActivity.class).setup().get();
         set(feedback, R.id.etBody, "Спасибо.");
         AppRun.serverAnswers(500);
         AppRun.click(feedback.findViewById(R.id.btnSend));

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +32,15 @@ import ru.eltalin.molitva.api.models.RiteModel;
 @RunWith(RobolectricTestRunner.class)
 public class RitesOrderTest {
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void aGuestOrdersRitesFromTheListAndPays() {
         AppRun.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        MainActivity main = AppRun.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nav", 5)).setup().get();
         AppRun.click(main.findViewById(R.id.btnAsk));
         assertEquals(OrderTrebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +132,7 @@ public class RitesOrderTest {
     }
 
     private static OrderTrebActivity open() {
-        OrderTrebActivity order = Robolectric.buildActivity(OrderTrebActivity.class).setup().get();
+        OrderTrebActivity order = AppRun.buildActivity(OrderTrebActivity.class).setup().get();
         row(order, 0);
         return order;
     }

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.eltalin.molitva.AppRun;
@@ -20,6 +20,11 @@ import ru.eltalin.molitva.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void theSwitchesAndTheAkathistListLoadAndEveryChangeIsKeptByTheServer() {
@@ -43,7 +48,7 @@ public class SettingsActivityTest {
         AppRun.waitFor(() -> settings.rlLoading.getVisibility() == View.GONE);
 
         AppRun.server(); // the app starts anew: only the sign-in is kept
-        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity again = AppRun.buildActivity(SettingsActivity.class).setup().get();
         AppRun.waitFor(again.scEnd::isChecked);
         assertFalse(again.scNews.isChecked());
         again.llStart.performClick();

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import ru.eltalin.molitva.api.models.FactModel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareFactActivityTest {
     private static final int FACTS = 6;
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     /** A guest writing with the e-mail of an account: the fact lands in that account's facts, where the test reads it. */
     @Test
@@ -88,7 +94,7 @@ public class ShareFactActivityTest {
         AppRun.signIn("elena@mail.example", "molitva1");
         MainActivity main = AppRun.section(MainActivity.NAV_PROFILE);
         ((ListView) main.findViewById(R.id.lvProfile)).performItemClick(null, 1, 1);
-        MyPraysActivity prays = AppRun.next(main);
+        MyPraysActivity prays = AppRun.<MyPraysActivity>next(main, R.id.rvPrays, 2).get(); // loaded in onCreate and onResume
         RecyclerView rows = prays.findViewById(R.id.rvPrays);
         AppRun.waitFor(() -> rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.llShare) != null);
         rows.getChildAt(0).findViewById(R.id.llShare).performClick();

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,11 +28,16 @@ import ru.eltalin.molitva.R;
 @RunWith(RobolectricTestRunner.class)
 public class SoborActivityTest {
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void fromTheCabinetTheCauseIsReadAndTheAccountDonates() {
         AppRun.server();
         AppRun.signIn("elena@mail.example", "molitva1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        MainActivity main = AppRun.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nav", 0)).setup().get();
         AppRun.click(main.findViewById(R.id.btnSobor));
 
@@ -68,7 +73,7 @@ public class SoborActivityTest {
     @Test
     public void withoutAnAccountTheFormIsFilledAndAnHttpErrorOnJoiningShows() {
         AppRun.server();
-        SoborActivity sobor = Robolectric.buildActivity(SoborActivity.class).setup().get();
+        SoborActivity sobor = AppRun.buildActivity(SoborActivity.class).setup().get();
         AppRun.waitFor(() -> "Восстановление храма".equals(((TextView) sobor.findViewById(R.id.tvTitle)).getText().toString()));
         AppRun.click(sobor.findViewById(R.id.btnNext));
         assertEquals(View.VISIBLE, sobor.findViewById(R.id.userInfoBlockOnShareFactNoAuth).getVisibility());

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,10 +19,15 @@ import ru.eltalin.molitva.api.ServerApi;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void splashLoadsTheDataThenOpensTheMainScreen() {
         AppRun.server();
-        Activity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity main = AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
 
         assertTrue(main instanceof MainActivity);
         assertFalse(ServerApi.getInstance().getAkathistsFromCache().blockingGet().isEmpty());
@@ -32,7 +37,7 @@ public class SplashActivityTest {
     @Test
     public void withTheServerDownTheSplashShowsTheErrorAndStillOpensTheMainScreen() {
         AppRun.stopServer();
-        Activity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity main = AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
 
         assertEquals(main.getString(R.string.error_connect), ShadowToast.getTextOfLatestToast());
         assertTrue(main instanceof MainActivity);

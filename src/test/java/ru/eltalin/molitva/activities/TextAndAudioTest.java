@@ -45,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.util.Collection;
 import java.net.URLEncoder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,11 @@ public class TextAndAudioTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private PlayerService player;
     private ActivityController<MainActivity> main;
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void theTextIsCachedItsLanguageRememberedAndTheCachedCopyOpensOffline() throws Exception {
@@ -328,7 +334,7 @@ public class TextAndAudioTest {
         ServerApi.getInstance().updateDB(app).blockingAwait();
         player = Robolectric.setupService(PlayerService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = AppRun.buildActivity(MainActivity.class).setup();
         shadowOf((ListView) main.get().findViewById(R.id.lvDrawer)).performItemClick(2);
         AppRun.waitFor(() -> main.get().findViewById(R.id.rvList) != null
                 && ((RecyclerView) main.get().findViewById(R.id.rvList)).getChildCount() > 0);
@@ -356,7 +362,7 @@ public class TextAndAudioTest {
         Intent intent = shadowOf(from.get()).getNextStartedActivity();
         if (from.get().isFinishing()) from.pause().stop().destroy();
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            return AppRun.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,10 +31,15 @@ public class YouTubeActivityTest {
         AppRun.click(news.getChildAt(0).findViewById(R.id.cvPlayer));
     }
 
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
+
     @Test
     public void theHomeVideoCardPlaysItsVideo() {
         AppRun.server();
-        MainActivity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
         tapTheHomeVideoCard(main);
 
         YouTubeActivity video = AppRun.next(main);
@@ -48,7 +53,7 @@ public class YouTubeActivityTest {
     @Test
     public void withoutNetworkTheVideoTellsSoAndCloses() {
         AppRun.server();
-        MainActivity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         tapTheHomeVideoCard(main);
 

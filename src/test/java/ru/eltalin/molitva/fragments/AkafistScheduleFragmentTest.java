@@ -17,9 +17,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +40,11 @@ import ru.eltalin.molitva.api.models.ScheduleWeekModel;
 @RunWith(RobolectricTestRunner.class)
 public class AkafistScheduleFragmentTest {
     private static final int WEEK = 7 * 24 * 60;
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void theNextPrayerIsHighlightedAndItsButtonsOpenTextAudioAndVideo() {
@@ -128,7 +133,7 @@ public class AkafistScheduleFragmentTest {
 
     /** The main screen with the schedule picked in the drawer. */
     private static MainActivity schedule() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppRun.buildActivity(MainActivity.class).setup().get();
         ListView drawer = main.findViewById(R.id.lvDrawer);
         shadowOf(drawer).performItemClick(2);
         AppRun.waitFor(() -> main.findViewById(R.id.rvList) != null

@@ -16,9 +16,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.eltalin.molitva.AppRun;
@@ -32,6 +32,11 @@ import ru.eltalin.molitva.api.ServerApi;
 @RunWith(RobolectricTestRunner.class)
 public class FactsFragmentTest {
     private static final int FACTS = 6;
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void factsPageByProblemWithArrowsAndSwipeAndAFactOpensWithItsAkathistAndProblem() {
@@ -84,7 +89,7 @@ public class FactsFragmentTest {
     @Test
     public void aProblemWhoseNextPageFailedGetsItWhenShownAgain() throws Exception {
         AppRun.server();
-        MainActivity main = AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
         // the server fails the next ListFacts page of the first problems, and of those swiped to
         AppRun.serverAnswers(500);
         shadowOf((ListView) main.findViewById(R.id.lvDrawer)).performItemClick(FACTS);

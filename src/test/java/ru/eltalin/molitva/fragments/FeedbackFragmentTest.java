@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import ru.eltalin.molitva.activities.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
     private static final int REVIEWS = 7;
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void aReviewOpensInFullWithTheReplyWhenItHasOne() {

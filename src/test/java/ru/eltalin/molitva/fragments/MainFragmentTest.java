@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +41,7 @@ public class MainFragmentTest {
 
     private static MainActivity home() {
         AppRun.server();
-        return AppRun.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        return AppRun.next(AppRun.buildActivity(SplashActivity.class).setup().get());
     }
 
     private static RecyclerView scrollToTheEnd(MainActivity main) {
@@ -53,6 +53,11 @@ public class MainFragmentTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,11 @@ public class MapFragmentTest {
         List<String> cities = new ArrayList<>();
         for (Marker marker : map.mGoogleMap.getMarkers()) cities.add(marker.getTitle());
         return cities;
+    }
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
     }
 
     @Test

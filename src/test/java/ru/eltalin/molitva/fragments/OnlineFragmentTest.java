@@ -37,7 +37,8 @@ public class OnlineFragmentTest {
     private static final int ONLINE = 9;
 
     @After
-    public void seedDataAgain() {
+    public void closeScreensAndSeedDataAgain() {
+        AppRun.closeScreens();
         AppRun.stopServer();
     }
 

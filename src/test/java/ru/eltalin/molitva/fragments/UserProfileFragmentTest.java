@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import ru.eltalin.molitva.api.ServerApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest {
+
+    @After
+    public void closeScreens() {
+        AppRun.closeScreens();
+    }
 
     @Test
     public void theCabinetEntriesOpenTheirScreensAndExitSignsOut() {
